@@ -1,0 +1,11 @@
+// Stand-in for the QQ SDK's listener (com.tencent.tauth), which is not served by any registry.
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
