@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.SystemClock;
 
@@ -38,10 +39,9 @@ public class Tencent {
         mAppId = appId;
     }
 
+    /** A new client; QQ's answers go to the latest one. */
     public static synchronized Tencent createInstance(String appId, Context context) {
-        if (sInstance == null || !sInstance.mAppId.equals(appId)) {
-            sInstance = new Tencent(appId);
-        }
+        sInstance = new Tencent(appId);
         return sInstance;
     }
 
@@ -76,7 +76,12 @@ public class Tencent {
         }
         if (params.getInt(QQShare.SHARE_TO_QQ_KEY_TYPE) == QQShare.SHARE_TO_QQ_TYPE_IMAGE) {
             String path = params.getString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL);
-            if (path == null || !new File(path).canRead()) {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            if (path != null && new File(path).canRead()) {
+                BitmapFactory.decodeFile(path, bounds);
+            }
+            if (bounds.outWidth <= 0) {
                 listener.onError(new UiError(ERROR_PARAM, "image path is not a readable local file"));
                 return;
             }

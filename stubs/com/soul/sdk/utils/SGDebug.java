@@ -53,6 +53,7 @@ public class SGDebug {
     }
 
     private static String tag(Object who) {
-        return who == null ? TAG : who.getClass().getSimpleName();
+        String name = who == null ? TAG : who.getClass().getName();
+        return name.substring(name.lastIndexOf('.') + 1);
     }
 }

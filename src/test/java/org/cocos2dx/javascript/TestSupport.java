@@ -1,10 +1,14 @@
 package org.cocos2dx.javascript;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -22,11 +26,27 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The next activity the given one started, waiting a little for posts from other threads. */
+    /** The game activity, created as the launcher screen starts it; the log starts empty. */
+    public static LaunchActivity launchGame() {
+        ShadowLog.clear();
+        return Robolectric.buildActivity(LaunchActivity.class).setup().get();
+    }
+
+    /** Sets the channel that the manifest's UMENG_CHANNEL meta-data gives. */
+    public static void setChannel(String channel) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("UMENG_CHANNEL", channel);
+    }
+
+    /** The next activity the given one started (the permission screen aside), waiting a little for posts from other threads. */
     public static Intent nextStarted(Activity activity) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                continue;
+            }
             if (next != null) {
                 return next;
             }
