@@ -1,0 +1,96 @@
+// Stand-in for the Mintegral ad SDK's reward video handler (com.mintegral.msdk), which is not served by
+// any registry. A load answers on the main looper: an empty or "0" unit id gets no ad, any other id
+// fills one ad. Showing that ad plays it through (shown, video complete, closed with the reward) on the
+// main looper and uses it up; showing with no ad ready fails.
+package com.mintegral.msdk.out;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+public class MTGRewardVideoHandler {
+
+    private static final String TAG = "MTGRewardVideo";
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final String mUnitId;
+    private RewardVideoListener mListener;
+    private boolean mReady;
+
+    public MTGRewardVideoHandler(Context context, String unitId) {
+        mUnitId = unitId;
+    }
+
+    public void setRewardVideoListener(RewardVideoListener listener) {
+        mListener = listener;
+    }
+
+    public void load() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(mUnitId) || "0".equals(mUnitId)) {
+                    if (mListener != null) {
+                        mListener.onVideoLoadFail("code 1: no ad for unit id '" + mUnitId + "'");
+                    }
+                    return;
+                }
+                mReady = true;
+                if (mListener != null) {
+                    mListener.onLoadSuccess(mUnitId);
+                    mListener.onVideoLoadSuccess(mUnitId);
+                }
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return mReady;
+    }
+
+    /** Plays the ready ad; the user id comes back with the reward when it closes. */
+    public void show(final String userId) {
+        if (!mReady) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onShowFail("code 2: no ad ready for unit id '" + mUnitId + "'");
+                }
+            });
+            return;
+        }
+        mReady = false;
+        Log.i(TAG, "playing the video of unit " + mUnitId + " for user " + userId);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                mListener.onAdShow();
+            }
+        });
+        post(new Runnable() {
+            @Override
+            public void run() {
+                mListener.onVideoComplete(mUnitId);
+            }
+        });
+        post(new Runnable() {
+            @Override
+            public void run() {
+                mListener.onAdClose(false, userId, 1f);
+            }
+        });
+    }
+
+    /** Posts one step of an answer to the listener, skipped when no listener is set. */
+    private void post(final Runnable step) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != null) {
+                    step.run();
+                }
+            }
+        });
+    }
+}
