@@ -1,18 +1,13 @@
 // Stand-in for the Mintegral ad SDK's entry point (com.mintegral.msdk), which is not served by any
-// registry. It keeps the app id that the SDK was initialised with.
+// registry. Its init records the app id in the log; nothing here needs the network.
 package com.mintegral.msdk;
 
 import android.content.Context;
+import android.util.Log;
 
 public class MIntegralSDK {
 
-    private static String sAppId;
-
     public static void init(Context context, String appId) {
-        sAppId = appId;
-    }
-
-    public static String getAppId() {
-        return sAppId;
+        Log.i("MIntegralSDK", "initialised for app id " + appId + " in " + context.getPackageName());
     }
 }
