@@ -4,12 +4,15 @@ import android.app.Dialog;
 import android.view.KeyEvent;
 import android.widget.Button;
 
+import com.tencent.activitys.InterstitialActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -21,14 +24,15 @@ public class ExitTest {
     }
 
     @Test
-    public void backKeyShowsTheGamesDialogAndItsButtonsEndOrStay() {
+    public void backKeyShowsTheGamesDialogAndItsButtonsEndOrStay() throws Exception {
         final LaunchActivity game = TestSupport.launchGame();
         TestSupport.setChannel("taptap");
         assertFalse(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         TestSupport.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(String.join("\n", TestSupport.scripts()).contains("\"senceName\":\"tuichuyouxi\""));
+        // The exit ad (scene tuichuyouxi, the GDT interstitial) opens with the dialog.
+        assertEquals(InterstitialActivity.class.getName(), TestSupport.nextStarted(game).getComponent().getClassName());
 
         button(dialog, "btn_cancel").performClick();
         assertFalse(dialog.isShowing());
