@@ -83,9 +83,6 @@ public class NativeUnifiedADViewHelper {
 		List<View> clickableViews = new ArrayList<View>();
         clickableViews.add(mDownloadButton);
         clickableViews.add(mConversionButton);
-		// At this point only the download and conversion buttons are in the list; the
-		// pattern-specific view is appended after this call.
-		ad.bindAdToView(SGAdsProxy.getInstance().getActivity(), mContainer, null, clickableViews);
 		ad.setNativeAdEventListener(new NativeADEventListener() {
 
             @Override
@@ -200,6 +197,8 @@ public class NativeUnifiedADViewHelper {
 			clickableViews.add(mContainer.findViewById(ResourceUtil.getResId(
 					SGAdsProxy.getInstance().getActivity(), "native_3img_ad_container", "id")));
 		}
+		// Bound once the pattern-specific view is in the list, so it is clickable too.
+		ad.bindAdToView(SGAdsProxy.getInstance().getActivity(), mContainer, null, clickableViews);
         // The download button is also refreshed in onADStatusChanged; the conversion button only
         // gets its text here.
         updateAdAction(mDownloadButton, ad);

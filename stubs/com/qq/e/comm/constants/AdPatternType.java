@@ -1,0 +1,8 @@
+// Stand-in for the GDT ad SDK's ad pattern types (com.qq.e), which are not served by any registry.
+package com.qq.e.comm.constants;
+
+public class AdPatternType {
+
+    /** A video ad, played in a media view. */
+    public static final int NATIVE_VIDEO = 2;
+}
