@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
-import com.soul.sdk.plugin.ads.AdsProxy;
 import com.soulgame.sgsdkproject.sgtool.SharedPreferencesUtil;
+import com.tencent.GdtSplashActivity;
 
 import org.cocos2dx.javascript.constant.SGConstants;
 import org.junit.Test;
@@ -17,6 +17,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import sdk.ggs.proxy.SGAdsProxy;
 
 import java.util.Arrays;
 
@@ -52,9 +54,14 @@ public class LaunchTest {
 
         // Later plays go to the configured splash, or to the game when none is configured.
         Activity again = Robolectric.buildActivity(LogoActivity.class).setup().get();
-        Class splash = AdsProxy.getInstance().getSplashClass();
-        String expected = (splash == null ? LaunchActivity.class : splash).getName();
-        assertEquals(expected, TestSupport.nextStarted(again).getComponent().getClassName());
+        assertEquals(GdtSplashActivity.class.getName(), TestSupport.nextStarted(again).getComponent().getClassName());
+        Object splash = SGAdsProxy.getInstance().getConfig().remove("splash");
+        try {
+            Activity noSplash = Robolectric.buildActivity(LogoActivity.class).setup().get();
+            assertEquals(LaunchActivity.class.getName(), TestSupport.nextStarted(noSplash).getComponent().getClassName());
+        } finally {
+            SGAdsProxy.getInstance().getConfig().put("splash", splash);
+        }
     }
 
     @Test
