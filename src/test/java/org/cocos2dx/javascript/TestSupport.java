@@ -26,10 +26,12 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The game activity, created as the launcher screen starts it; the log starts empty. */
+    /** The game activity, created as the launcher screen starts it; the log starts empty after that. */
     public static LaunchActivity launchGame() {
+        LaunchActivity game = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        idle();
         ShadowLog.clear();
-        return Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        return game;
     }
 
     /** Sets the channel that the manifest's UMENG_CHANNEL meta-data gives. */
