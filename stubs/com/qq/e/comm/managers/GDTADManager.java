@@ -17,8 +17,4 @@ public class GDTADManager {
         mAppId = appId;
         return appId != null;
     }
-
-    public String getAppId() {
-        return mAppId;
-    }
 }
