@@ -265,6 +265,8 @@ public class GdtNativeAdsTest {
         Activity splash = splash(new TencentGdtNative2SplashAdsPlugin(), true).setup().get();
         find(splash, "remainTime").performClick();
         assertTrue(startedGame(splash));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(item ->
+                item.msg.startsWith("reportAnalyse close_ads") && item.msg.contains("ads_nettype=25")));
         idleFor(5);
         assertNull(shadowOf(splash).getNextStartedActivity());
 

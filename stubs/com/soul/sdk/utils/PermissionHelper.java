@@ -1,5 +1,6 @@
 // Stand-in for the channel framework's runtime-permission helper (com.soul.sdk), which is not served by any
-// registry. It asks for what is not granted yet and answers its PermissionInterface with success or fail.
+// registry. It asks for what is not granted yet and answers its PermissionInterface with success, once all
+// is granted, or fail.
 package com.soul.sdk.utils;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ public class PermissionHelper {
 
     private static final PermissionHelper INSTANCE = new PermissionHelper();
     private PermissionInterface mListener;
+    private Activity mActivity;
 
     public static PermissionHelper getInstance() {
         return INSTANCE;
@@ -23,6 +25,7 @@ public class PermissionHelper {
 
     public void requestPermissions(Activity activity) {
         ToastUtil.setContext(activity);
+        mActivity = activity;
         List<String> missing = new ArrayList<>();
         for (String permission : mListener.getPermissions()) {
             if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
@@ -40,8 +43,9 @@ public class PermissionHelper {
         if (mListener == null || requestCode != mListener.getPermissionsRequestCode()) {
             return;
         }
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
+        // Answers from what is granted now: a request that ended without an answer is a refusal too.
+        for (String permission : mListener.getPermissions()) {
+            if (mActivity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 mListener.requestPermissionsFail();
                 return;
             }

@@ -69,7 +69,7 @@ public class Native2SplashActivity extends Activity implements NativeExpressAD.N
 
 		finish();
 		Map<String, String> umeng = new HashMap<String, String>();
-		umeng.put(AnalyseConstant.ADS_NETTYPE, "29");
+		umeng.put(AnalyseConstant.ADS_NETTYPE, "25");
 		umeng.put(AnalyseConstant.ADS_TYPENAME, "native2splash");
 		SGAdsProxy.getInstance().reportAnalyse(
 				AnalyseConstant.CLOSE_ADS, AnalyseConstant.UMENG_CLOSEADS,

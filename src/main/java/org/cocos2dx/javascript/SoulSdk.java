@@ -435,7 +435,7 @@ public class SoulSdk {
             jsonObject.put("code", "-1");
             jsonObject.put("msg", "wxApp is not installed");
             String result = jsonObject.toString();
-            sendCocosAdsCallback("weChatFailCall", "fail: " + result);
+            sendCocosAdsCallback("weChatFailCall", result);
             Toast.makeText(mActivity, "请先安装微信，再尝试登录", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -8,18 +8,14 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import com.tallanex.pinball.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 
-import org.cocos2dx.javascript.constant.SGConstants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -28,10 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,19 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SocialTest {
-
-    private final List<BaseReq> sent = new ArrayList<>();
-
-    /** WeChat's API as an installed WeChat app takes requests: each request sent is kept. */
-    private void weChatInstalled() {
-        SGConstants.wxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("sendReq")) {
-                        sent.add((BaseReq) args[0]);
-                    }
-                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
-                });
-    }
 
     private static void qqInstalled(Activity activity) {
         PackageInfo qq = new PackageInfo();
@@ -71,24 +51,25 @@ public class SocialTest {
     }
 
     @Test
-    public void wxLoginWithoutWeChatFailsAndWithItSendsTheAuthRequest() {
+    public void wxLoginWithoutWeChatFailsAndWithItSendsTheAuthRequest() throws Exception {
         TestSupport.launchGame();
         SoulSdk.wxLogin();
         assertEquals("请先安装微信，再尝试登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("weChatFailCall(fail: {\"code\":\"-1\",\"msg\":\"wxApp is not installed\"})"), TestSupport.scripts());
+        assertEquals(Arrays.asList("weChatFailCall({\"code\":\"-1\",\"msg\":\"wxApp is not installed\"})"), TestSupport.scripts());
 
-        weChatInstalled();
+        WeChatApp.install();
         SoulSdk.wxLogin();
         TestSupport.idle();
-        SendAuth.Req req = (SendAuth.Req) sent.get(0);
+        SendAuth.Req req = new SendAuth.Req(WeChatApp.lastSent());
         assertEquals("snsapi_userinfo", req.scope);
         assertEquals("wxAuth", req.state);
         assertTrue(SoulSdk.isJumpToWXActivity);
     }
 
     @Test
-    public void weChatAnswersReachTheScriptsAndCloseTheEntryScreen() {
+    public void weChatAnswersReachTheScriptsAndCloseTheEntryScreen() throws Exception {
         TestSupport.launchGame();
+        WeChatApp.install();
         String[] expected = {"weChatCall({\"code\":\"c0de\"})", "weChatFailCall({\"code\":-4,\"msg\":\"denied\"})",
                 "weChatFailCall({\"code\":-2,\"msg\":\"denied\"})", "weChatFailCall({\"code\":-5,\"msg\":\"denied\"})",
                 "weChatShareCall({\"code\":0,\"msg\":\"denied\"})"};
@@ -105,8 +86,7 @@ public class SocialTest {
             resp.errCode = codes[i];
             resp.errStr = "denied";
             SoulSdk.isJumpToWXActivity = true;
-            WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-            entry.onResp(resp);
+            WXEntryActivity entry = WeChatApp.answer(resp);
             assertFalse(SoulSdk.isJumpToWXActivity);
             assertTrue(entry.isFinishing());
         }
@@ -117,21 +97,21 @@ public class SocialTest {
     @Test
     public void weChatSharesBuildTheirRequestsAndSkipWhatIsMissing() throws Exception {
         LaunchActivity game = TestSupport.launchGame();
-        weChatInstalled();
+        WeChatApp.install();
         SoulSdk.shareImageByWeChat("no/such.png", 0);
         SoulSdk.shareImageByWeChat2("/no/such.png", 0);
         SoulSdk.shareMessageByWeChat("", 0);
-        assertTrue(sent.isEmpty());
+        assertNull(WeChatApp.lastSent());
 
         SoulSdk.shareImageByWeChat2(image(game), 0);
+        SendMessageToWX.Req image = new SendMessageToWX.Req(WeChatApp.lastSent());
         SoulSdk.shareMessageByWeChat("come and play", 1);
-        SendMessageToWX.Req image = (SendMessageToWX.Req) sent.get(0);
+        SendMessageToWX.Req text = new SendMessageToWX.Req(WeChatApp.lastSent());
         assertEquals(SendMessageToWX.Req.WXSceneSession, image.scene);
         assertTrue(image.transaction.startsWith("img"));
         Bitmap thumb = BitmapFactory.decodeByteArray(image.message.thumbData, 0, image.message.thumbData.length);
         assertEquals(200, thumb.getWidth());
         assertEquals(200, thumb.getHeight());
-        SendMessageToWX.Req text = (SendMessageToWX.Req) sent.get(1);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, text.scene);
         assertEquals("come and play", ((WXTextObject) text.message.mediaObject).text);
     }
