@@ -12,7 +12,7 @@ public class KsAdSDK {
 
     public static synchronized void init(Context context, String appId) {
         if (sAdManager == null) {
-            sAdManager = new AdRequestManager();
+            sAdManager = new AdRequestManager(context);
         }
     }
 

@@ -2,9 +2,11 @@ package com.kuaishou;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kwad.sdk.export.config.KSAdVideoPlayConfig;
@@ -23,9 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import sdk.ggs.s.AnalyseConstant;
 
@@ -34,6 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The Kuaishou plug-ins (network 47), driven as the game's scripts drive them. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,11 +136,6 @@ public class KuaishouAdsTest {
         assertTrue(box.getPaddingLeft() > 0);
         View card = box.getChildAt(0);
         assertTrue(text(card, R.id.ad_desc).contains("5001000003"));
-        assertEquals(View.VISIBLE, card.findViewById(R.id.ad_h5_container).getVisibility());
-        assertEquals(View.GONE, card.findViewById(R.id.ad_download_container).getVisibility());
-        assertEquals("Open", text(card, R.id.h5_open_btn));
-        assertEquals("Open", text(card, R.id.tv_ad_conversion));
-        assertTrue(card.findViewById(R.id.ad_image) != null);
         List<String> scripts = scripts(NATIVE);
         assertEquals(1, scripts.size());
         assertTrue(scripts.get(0), scripts.get(0).startsWith("adCall("));
@@ -182,32 +183,62 @@ public class KuaishouAdsTest {
     }
 
     @Test
-    public void nativeLayoutFollowsMaterialType() throws Exception {
+    public void nativeServesEachKindInTurn() throws Exception {
         launch();
-        Object plugin = plugin("ttnativeexpress_47");
+        Set<String> kinds = new HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            SoulSdk.showAdsWithScene(NATIVE, 0, 0, 300, 200);
+            View card = shownBox().getChildAt(0);
+            ViewGroup video = card.findViewById(R.id.video_container);
+            if (video != null) {
+                kinds.add("video");
+                assertEquals(1, video.getChildCount());
+                int shown = scripts(NATIVE).size();
+                later(15000);
+                assertEquals("played through: rewarded", shown + 1, scripts(NATIVE).size());
+            } else {
+                boolean one = card.findViewById(R.id.ad_image) != null;
+                kinds.add(one ? "image" : "group");
+                for (int id : one ? new int[]{R.id.ad_image} : new int[]{R.id.ad_image_left, R.id.ad_image_mid, R.id.ad_image_right}) {
+                    assertLoaded(card, id);
+                }
+            }
+            if (card.findViewById(R.id.ad_download_container).getVisibility() == View.VISIBLE) {
+                kinds.add("app");
+                assertLoaded(card, R.id.app_icon);
+                assertEquals("Kuaishou app 5001000003", text(card, R.id.app_title));
+                assertEquals("Download", text(card, R.id.app_download_btn));
+                card.performClick();
+                later(1000);
+                assertEquals("50/100", text(card, R.id.app_download_btn));
+                later(1000);
+                assertEquals("立即安装", text(card, R.id.app_download_btn));
+            } else {
+                kinds.add("page");
+                assertEquals("Open", text(card, R.id.h5_open_btn));
+            }
+            TestSupport.idle();
+        }
+        assertEquals(kinds.toString(), 5, kinds.size());
 
-        FakeAd video = new FakeAd(1, 1);
-        set(plugin, "ksNativeAd", video);
+        set(plugin("ttnativeexpress_47"), "ksNativeAd", new FakeAd(0, 2));
         SoulSdk.showAdsWithScene(NATIVE, 0, 0, 300, 200);
-        View card = shownBox().getChildAt(0);
-        assertSame(video.videoView, ((ViewGroup) card.findViewById(R.id.video_container)).getChildAt(0));
-        assertEquals(View.VISIBLE, card.findViewById(R.id.ad_download_container).getVisibility());
-        assertEquals(View.GONE, card.findViewById(R.id.ad_h5_container).getVisibility());
-        assertEquals(View.GONE, card.findViewById(R.id.app_icon).getVisibility());
-        assertEquals("Fake app", text(card, R.id.app_title));
-        assertEquals("Install", text(card, R.id.app_download_btn));
-
-        set(plugin, "ksNativeAd", new FakeAd(3, 2));
-        SoulSdk.showAdsWithScene(NATIVE, 0, 0, 300, 200);
-        card = shownBox().getChildAt(0);
-        assertTrue(card.findViewById(R.id.ad_image_left) != null && card.findViewById(R.id.ad_image_right) != null);
-        assertEquals("Fake ad", text(card, R.id.h5_desc));
-
-        set(plugin, "ksNativeAd", new FakeAd(0, 2));
-        SoulSdk.showAdsWithScene(NATIVE, 0, 0, 300, 200);
-        card = shownBox().getChildAt(0);
-        assertEquals("没有广告", text(card, R.id.tv));
+        assertEquals("没有广告", text(shownBox().getChildAt(0), R.id.tv));
         TestSupport.idle();
+    }
+
+    private static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Glide decodes on its own threads and posts the image to the main looper: waits a little for it. */
+    private static void assertLoaded(View card, int id) throws InterruptedException {
+        ImageView image = card.findViewById(id);
+        for (int i = 0; i < 250 && image.getDrawable() == null; i++) {
+            TestSupport.idle();
+            Thread.sleep(20);
+        }
+        assertTrue(image.getDrawable() != null);
     }
 
     /** The native ad box: the latest view on the activity's content that holds a Kuaishou ad card. */
@@ -249,11 +280,10 @@ public class KuaishouAdsTest {
         field.set(target, value);
     }
 
-    /** An ad handed in by a test, of the given material and interaction type, with no images. */
+    /** An ad handed in by a test, of the given material and interaction type, with no images or video. */
     private class FakeAd implements KsNativeAd {
         final int materialType;
         final int interactionType;
-        final View videoView = new View(activity);
 
         FakeAd(int materialType, int interactionType) {
             this.materialType = materialType;
@@ -271,7 +301,7 @@ public class KuaishouAdsTest {
         public String getActionDescription() { return "Install"; }
         public void setDownloadListener(KsAppDownloadListener listener) { }
         public void setVideoPlayListener(VideoPlayListener listener) { }
-        public View getVideoView(Context context, KSAdVideoPlayConfig config) { return videoView; }
+        public View getVideoView(Context context, KSAdVideoPlayConfig config) { return null; }
         public void registerViewForInteraction(ViewGroup adView, List<View> clickViews, AdInteractionListener listener) { }
     }
 }
