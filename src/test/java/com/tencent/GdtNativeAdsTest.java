@@ -2,11 +2,14 @@ package com.tencent;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -30,7 +33,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import sdk.ggs.l.SGAdsListener;
 import sdk.ggs.p.SGPluginAdapter;
@@ -64,6 +69,51 @@ public class GdtNativeAdsTest {
 
     private <T extends View> T find(Activity activity, String name) {
         return find(activity.getWindow().getDecorView(), name);
+    }
+
+    private String text(View root, String name) {
+        TextView view = find(root, name);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    /** Whether the image view gets a bitmap, which AQuery reads on its own thread and sets on the main looper. */
+    private boolean loaded(View root, String name) throws InterruptedException {
+        ImageView view = find(root, name);
+        for (int i = 0; i < 100; i++) {
+            TestSupport.idle();
+            Drawable image = view.getDrawable();
+            if (image instanceof BitmapDrawable && ((BitmapDrawable) image).getBitmap() != null) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static String lastScript() {
+        List<String> scripts = TestSupport.scripts();
+        return scripts.get(scripts.size() - 1);
+    }
+
+    /** Checks that a self-rendered ad shows the views of its kind, which its description names; answers the kind. */
+    private String kindShown(View ad, String scene) throws InterruptedException {
+        String desc = text(ad, "text_desc") + text(ad, "native_3img_desc");
+        boolean video = desc.contains("video");
+        // Exposure rewards an ad at once, a video only once its media listener hears it complete.
+        assertScript(lastScript(), video ? "adLoadingCall" : "adCall", scene);
+        if (video) {
+            assertEquals(View.GONE, find(ad, "img_poster").getVisibility());
+            assertEquals(1, ((ViewGroup) find(ad, "gdt_media_view")).getChildCount());
+            idleFor(5);
+            assertScript(lastScript(), "adCall", scene);
+            return "video";
+        }
+        if (desc.contains("three-image")) {
+            assertTrue(loaded(ad, "img_1") && loaded(ad, "img_2") && loaded(ad, "img_3"));
+            return "three images";
+        }
+        assertTrue(loaded(ad, "img_logo"));
+        return desc.contains("poster") && loaded(ad, "img_poster") ? "poster" : "small image";
     }
 
     private ViewGroup content() {
@@ -132,35 +182,34 @@ public class GdtNativeAdsTest {
     }
 
     @Test
-    public void feedShowsTheAdAtTheRectangle_closeRemovesItAndLoadsTheNext() {
+    public void feedShowsEachKindInTurnAtTheRectangle_closeRemovesItAndLoadsTheNext() throws Exception {
         SoulSdk.hideWithScene(FEED);
         TestSupport.idle();
-        assertTrue(SoulSdk.isAdsReady(FEED));
-        ShadowLog.clear();
+        Set<String> kinds = new HashSet<>();
+        Set<String> labels = new HashSet<>();
+        for (int i = 0; i < 4; i++) {
+            assertTrue(SoulSdk.isAdsReady(FEED));
+            ShadowLog.clear();
+            SoulSdk.showAdsWithScene(FEED, 10, 20, 300, 200);
+            View container = content().getChildAt(content().getChildCount() - 1);
+            assertTrue(container instanceof NativeAdContainer);
+            assertEquals(10f, container.getX(), 0f);
+            assertEquals(20f, container.getY(), 0f);
+            assertEquals(300, container.getLayoutParams().width);
+            assertEquals(200, container.getLayoutParams().height);
+            assertTrue(text(container, "text_title").contains("8000000000000021"));
+            assertTrue(text(container, "text_desc").contains("8000000000000021"));
+            kinds.add(kindShown(container, FEED));
+            labels.add(text(container, "btn_conversion"));
 
-        SoulSdk.showAdsWithScene(FEED, 10, 20, 300, 200);
-        View container = content().getChildAt(content().getChildCount() - 1);
-        assertTrue(container instanceof NativeAdContainer);
-        assertEquals(10f, container.getX(), 0f);
-        assertEquals(20f, container.getY(), 0f);
-        assertEquals(300, container.getLayoutParams().width);
-        assertEquals(200, container.getLayoutParams().height);
-        assertTrue(((TextView) find(container, "text_title")).getText().toString().contains("8000000000000021"));
-        assertTrue(((TextView) find(container, "text_desc")).getText().toString().contains("8000000000000021"));
-        assertEquals(View.VISIBLE, find(container, "img_poster").getVisibility());
-        assertEquals("浏览", ((Button) find(container, "btn_conversion")).getText().toString());
-        List<String> scripts = TestSupport.scripts();
-        assertEquals(1, scripts.size());
-        assertScript(scripts.get(0), "adCall", FEED);
-
-        find(container, "img_poster").performClick();
-        assertTrue(logged("ttnativeexpress_25 callback 4"));
-
-        ShadowLog.clear();
-        find(container, "native_close").performClick();
-        assertNull(container.getParent());
-        assertScript(TestSupport.scripts().get(0), "adLoadingCall", FEED);
-        assertTrue(SoulSdk.isAdsReady(FEED));
+            find(container, "btn_conversion").performClick();
+            assertTrue(logged("ttnativeexpress_25 callback 4"));
+            find(container, "native_close").performClick();
+            assertNull(container.getParent());
+            TestSupport.idle();
+        }
+        assertEquals(4, kinds.size());
+        assertEquals(new HashSet<>(Arrays.asList("浏览", "下载")), labels);
     }
 
     @Test
@@ -171,7 +220,7 @@ public class GdtNativeAdsTest {
         ViewGroup container = (ViewGroup) content().getChildAt(content().getChildCount() - 1);
         assertTrue(container instanceof NativeAdContainer);
         assertEquals(0, container.getChildCount());
-        assertScript(TestSupport.scripts().get(0), "adLoadingCall", FEED);
+        TestSupport.idle();
         assertTrue(SoulSdk.isAdsReady(FEED));
 
         int children = content().getChildCount();
@@ -218,21 +267,29 @@ public class GdtNativeAdsTest {
     }
 
     @Test
-    public void native2IntersRendersAndItsCloseButtonShowsOnExposure() throws Exception {
-        Activity inters = inters(N2_INTERS).setup().get();
-        assertTrue(inters instanceof Native2IntersActivity);
-        View close = find(inters, "closeAd");
-        List<String> scripts = TestSupport.scripts();
-        assertEquals(2, scripts.size());
-        assertScript(scripts.get(0), "adLoadingCall", N2_INTERS);
-        assertScript(scripts.get(1), "adCall", N2_INTERS);
-        assertEquals(1, ((ViewGroup) find(inters, "nativeADContainer")).getChildCount());
-        assertEquals(View.VISIBLE, close.getVisibility());
+    public void native2IntersServesVideoAndImageAdsInTurn_itsCloseButtonShowsOnExposure() throws Exception {
+        Set<Integer> scriptsAtExposure = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            ShadowLog.clear();
+            Activity inters = inters(N2_INTERS).setup().get();
+            assertTrue(inters instanceof Native2IntersActivity);
+            View close = find(inters, "closeAd");
+            List<String> scripts = TestSupport.scripts();
+            assertScript(scripts.get(0), "adLoadingCall", N2_INTERS);
+            // An image ad rewards on exposure (adCall), a video ad once its media listener hears the end.
+            scriptsAtExposure.add(scripts.size());
+            idleFor(5);
+            assertScript(lastScript(), "adCall", N2_INTERS);
+            assertEquals(1, ((ViewGroup) find(inters, "nativeADContainer")).getChildCount());
+            assertEquals(View.VISIBLE, close.getVisibility());
 
-        assertTrue(inters.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertFalse(inters.isFinishing());
-        close.performClick();
-        assertTrue(inters.isFinishing());
+            KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+            assertTrue(inters.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+            assertFalse(inters.isFinishing());
+            close.performClick();
+            assertTrue(inters.isFinishing());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(1, 2)), scriptsAtExposure);
     }
 
     @Test
@@ -279,21 +336,36 @@ public class GdtNativeAdsTest {
     }
 
     @Test
-    public void customRenderIntersRendersTheAdAndReportsExposure() throws Exception {
-        Activity inters = inters(CR_INTERS).setup().get();
-        assertTrue(inters instanceof CustomRenderNative2IntersActivity);
-        List<String> scripts = TestSupport.scripts();
-        assertEquals(2, scripts.size());
-        assertScript(scripts.get(0), "adLoadingCall", CR_INTERS);
-        assertScript(scripts.get(1), "adCall", CR_INTERS);
-        assertTrue(((TextView) find(inters, "text_title")).getText().toString().contains("8000000000000024"));
-        Button download = find(inters, "btn_download");
-        assertEquals("浏览", download.getText().toString());
-        download.performClick();
-        assertTrue(logged("customRenderNative2inters_25 callback 4"));
+    public void customRenderIntersShowsEachKindInTurn_appsShowTheirDownloadProgress() throws Exception {
+        Set<String> kinds = new HashSet<>();
+        Set<String> labels = new HashSet<>();
+        for (int i = 0; i < 4; i++) {
+            ShadowLog.clear();
+            Activity inters = inters(CR_INTERS).setup().get();
+            assertTrue(inters instanceof CustomRenderNative2IntersActivity);
+            assertScript(TestSupport.scripts().get(0), "adLoadingCall", CR_INTERS);
+            View ad = find(inters, "native_ad_container");
+            assertTrue((text(ad, "text_title") + text(ad, "native_3img_title")).contains("8000000000000024"));
+            kinds.add(kindShown(ad, CR_INTERS));
+            Button download = find(inters, "btn_download");
+            String label = download.getText().toString();
+            labels.add(label);
+            download.performClick();
+            assertTrue(logged("customRenderNative2inters_25 callback 4"));
+            if (label.equals("下载")) {
+                TestSupport.idle();
+                assertEquals("0%", download.getText().toString());
+                idleFor(1);
+                assertEquals("25%", download.getText().toString());
+                idleFor(3);
+                assertEquals("安装", download.getText().toString());
+            }
 
-        find(inters, "close_button").performClick();
-        assertTrue(inters.isFinishing());
+            find(inters, "close_button").performClick();
+            assertTrue(inters.isFinishing());
+        }
+        assertEquals(4, kinds.size());
+        assertEquals(new HashSet<>(Arrays.asList("浏览", "下载")), labels);
     }
 
     @Test
@@ -311,6 +383,7 @@ public class GdtNativeAdsTest {
         Activity splash = splash(new TencentGdtCustomRenderNative2SplashAdsPlugin(), true).setup().get();
         TextView skip = find(splash, "remainTime");
         assertEquals(View.VISIBLE, skip.getVisibility());
+        assertTrue(loaded(splash.getWindow().getDecorView(), "img_poster"));
         assertTrue(logged("customRenderNative2splash_25 callback 3"));
         find(splash, "nativeADContainer").performClick();
         assertTrue(logged("customRenderNative2splash_25 callback 4"));
@@ -341,20 +414,13 @@ public class GdtNativeAdsTest {
 
     /** An ad of the test's own, of the given pattern type and app status. */
     private static class Ad extends NativeUnifiedADData {
-        private final int type;
         private final boolean app;
         private final int status;
 
         Ad(int type, boolean app, int status) {
-            super("8000000000000021");
-            this.type = type;
+            super("8000000000000021", type, "");
             this.app = app;
             this.status = status;
-        }
-
-        @Override
-        public int getAdPatternType() {
-            return type;
         }
 
         @Override
@@ -370,11 +436,6 @@ public class GdtNativeAdsTest {
         @Override
         public int getProgress() {
             return 45;
-        }
-
-        @Override
-        public List<String> getImgList() {
-            return Arrays.asList("", "", "");
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the GDT ad SDK's video view of a native ad (com.qq.e), which is not served by any
-// registry. The stand-in's ads have no video, so it stays an empty frame.
+// registry. It is an empty frame until NativeUnifiedADData.bindMediaView puts a video ad's player in it.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;

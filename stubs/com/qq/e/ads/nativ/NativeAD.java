@@ -1,6 +1,6 @@
 // Stand-in for the GDT ad SDK's older native ad loader (com.qq.e), which is not served by any registry.
-// An empty or "0" placement id gets onNoAD; any other id gets the asked number of ads. Answers come on
-// the main looper.
+// An empty or "0" placement id gets onNoAD; any other id gets the asked number of ads, each with the
+// stand-in's one solid PNG as its poster. Answers come on the main looper.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -16,10 +16,12 @@ public class NativeAD {
 
     private static final int ERROR_NO_AD = 5001;
 
+    private final Context mContext;
     private final String mPosId;
     private final NativeAdListener mListener;
 
     public NativeAD(Context context, String appId, String posId, NativeAdListener listener) {
+        mContext = context;
         mPosId = posId;
         mListener = listener;
     }
@@ -34,7 +36,7 @@ public class NativeAD {
                 }
                 List<NativeADDataRef> ads = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
-                    ads.add(new NativeADDataRef(mPosId));
+                    ads.add(new NativeADDataRef(mPosId, SolidImage.path(mContext)));
                 }
                 mListener.onADLoaded(ads);
             }

@@ -1,6 +1,6 @@
 // Stand-in for the GDT ad SDK's express ad loader (com.qq.e), which is not served by any registry. An
-// empty or "0" placement id gets onNoAD; any other id gets the asked number of ad views. Answers come
-// on the main looper.
+// empty or "0" placement id gets onNoAD; any other id gets the asked number of ad views, a video ad
+// and an image ad in turn, counted per placement. Answers come on the main looper.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -11,11 +11,16 @@ import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class NativeExpressAD {
 
     private static final int ERROR_NO_AD = 5001;
+
+    /** How many ads each placement id was served so far. */
+    private static final Map<String, Integer> sServed = new HashMap<>();
 
     private final Context mContext;
     private final ADSize mSize;
@@ -29,7 +34,7 @@ public class NativeExpressAD {
         mListener = listener;
     }
 
-    /** The stand-in's ads have no video, so the options are taken and not read. */
+    /** Taken and not read: the stand-in's videos play once their ad is shown. */
     public void setVideoOption(VideoOption option) {
     }
 
@@ -44,10 +49,14 @@ public class NativeExpressAD {
                     mListener.onNoAD(new AdError(ERROR_NO_AD, "no ad for placement id \"" + mPosId + "\""));
                     return;
                 }
+                Integer served = sServed.get(mPosId);
+                int next = served == null ? 0 : served;
                 List<NativeExpressADView> views = new ArrayList<>();
-                for (int i = 0; i < count; i++) {
-                    views.add(new NativeExpressADView(mContext, mSize, mPosId, mListener));
+                for (int i = 0; i < count; i++, next++) {
+                    views.add(new NativeExpressADView(mContext, mSize, mPosId, next % 2 == 0,
+                            SolidImage.path(mContext), mListener));
                 }
+                sServed.put(mPosId, next);
                 mListener.onADLoaded(views);
             }
         });

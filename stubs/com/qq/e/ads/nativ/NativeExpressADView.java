@@ -1,10 +1,14 @@
 // Stand-in for the GDT ad SDK's express ad view (com.qq.e), which is not served by any registry. It
-// shows a plain text with the placement id and a close control. render() answers onRenderSuccess on
-// the main looper; once rendered and shown it reports onADExposure, once. A click on the ad reports
-// onADClicked, the close control onADClosed.
+// shows a plain text with the placement id above its media, and a close control. The media of an image
+// ad is the stand-in's one solid PNG; that of a video ad (AdPatternType.NATIVE_VIDEO) is a black frame
+// that plays once the ad is exposed: the media listener hears it initialised, loading, ready and
+// started, then complete 5 s later. render() answers onRenderSuccess on the main looper; once rendered
+// and shown it reports onADExposure, once. A click on the ad reports onADClicked, the close control
+// onADClosed.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,25 +16,32 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.pi.AdData;
 
 public class NativeExpressADView extends FrameLayout {
 
-    /** The stand-in's ads are images with text (pattern type 1), never video. */
+    /** The pattern type of an image ad with text. */
     private static final int PATTERN_IMAGE_TEXT = 1;
+    private static final int VIDEO_MILLIS = 5000;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final NativeExpressAD.NativeExpressADListener mListener;
+    private final boolean mVideo;
+    private NativeExpressMediaListener mMediaListener;
     private boolean mRendered;
     private boolean mExposed;
     private boolean mDestroyed;
 
-    NativeExpressADView(Context context, ADSize size, String posId,
+    NativeExpressADView(Context context, ADSize size, String posId, boolean video, String image,
                         NativeExpressAD.NativeExpressADListener listener) {
         super(context);
         mListener = listener;
+        mVideo = video;
         float density = context.getResources().getDisplayMetrics().density;
         setLayoutParams(new ViewGroup.LayoutParams(
                 size.getWidth() < 0 ? size.getWidth() : Math.round(size.getWidth() * density),
@@ -41,7 +52,23 @@ public class NativeExpressADView extends FrameLayout {
         text.setText("GDT express ad " + posId);
         text.setTextColor(Color.BLACK);
         text.setPadding(24, 48, 24, 48);
-        addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.addView(text);
+        if (video) {
+            TextView player = new TextView(context);
+            player.setText("video");
+            player.setTextColor(Color.WHITE);
+            player.setBackgroundColor(Color.BLACK);
+            player.setGravity(Gravity.CENTER);
+            column.addView(player, LayoutParams.MATCH_PARENT, Math.round(160 * density));
+        } else {
+            ImageView picture = new ImageView(context);
+            picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            picture.setImageBitmap(BitmapFactory.decodeFile(image));
+            column.addView(picture, LayoutParams.MATCH_PARENT, Math.round(160 * density));
+        }
+        addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         TextView close = new TextView(context);
         close.setText("X");
@@ -84,15 +111,15 @@ public class NativeExpressADView extends FrameLayout {
         });
     }
 
-    /** The stand-in's ads have no video, so a media listener is never called. */
     public void setMediaListener(NativeExpressMediaListener listener) {
+        mMediaListener = listener;
     }
 
     public AdData getBoundData() {
         return new AdData() {
             @Override
             public int getAdPatternType() {
-                return PATTERN_IMAGE_TEXT;
+                return mVideo ? AdPatternType.NATIVE_VIDEO : PATTERN_IMAGE_TEXT;
             }
         };
     }
@@ -118,7 +145,23 @@ public class NativeExpressADView extends FrameLayout {
             @Override
             public void run() {
                 mListener.onADExposure(NativeExpressADView.this);
+                if (mVideo && mMediaListener != null) {
+                    play(mMediaListener);
+                }
             }
         });
+    }
+
+    private void play(final NativeExpressMediaListener listener) {
+        listener.onVideoInit(this);
+        listener.onVideoLoading(this);
+        listener.onVideoReady(this, VIDEO_MILLIS);
+        listener.onVideoStart(this);
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onVideoComplete(NativeExpressADView.this);
+            }
+        }, VIDEO_MILLIS);
     }
 }

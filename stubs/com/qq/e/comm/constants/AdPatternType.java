@@ -3,6 +3,6 @@ package com.qq.e.comm.constants;
 
 public class AdPatternType {
 
-    /** A video ad, played in a media view. */
+    /** A video ad: a self-rendered one plays in a media view, an express one in its own view. */
     public static final int NATIVE_VIDEO = 2;
 }
