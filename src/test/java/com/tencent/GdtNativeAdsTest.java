@@ -109,7 +109,7 @@ public class GdtNativeAdsTest {
             return "video";
         }
         if (desc.contains("three-image")) {
-            assertTrue(loaded(ad, "img_1") && loaded(ad, "img_2") && loaded(ad, "img_3"));
+            assertTrue(find(ad, "img_1").isShown() && loaded(ad, "img_1") && loaded(ad, "img_2") && loaded(ad, "img_3"));
             return "three images";
         }
         assertTrue(loaded(ad, "img_logo"));
