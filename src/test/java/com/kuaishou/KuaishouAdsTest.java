@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kwad.sdk.export.config.KSAdVideoPlayConfig;
@@ -231,14 +230,8 @@ public class KuaishouAdsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Glide decodes on its own threads and posts the image to the main looper: waits a little for it. */
     private static void assertLoaded(View card, int id) throws InterruptedException {
-        ImageView image = card.findViewById(id);
-        for (int i = 0; i < 250 && image.getDrawable() == null; i++) {
-            TestSupport.idle();
-            Thread.sleep(20);
-        }
-        assertTrue(image.getDrawable() != null);
+        assertTrue(TestSupport.loaded(card.findViewById(id)));
     }
 
     /** The native ad box: the latest view on the activity's content that holds a Kuaishou ad card. */

@@ -2,14 +2,11 @@ package com.tencent;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -76,18 +73,8 @@ public class GdtNativeAdsTest {
         return view == null ? "" : view.getText().toString();
     }
 
-    /** Whether the image view gets a bitmap, which AQuery reads on its own thread and sets on the main looper. */
     private boolean loaded(View root, String name) throws InterruptedException {
-        ImageView view = find(root, name);
-        for (int i = 0; i < 100; i++) {
-            TestSupport.idle();
-            Drawable image = view.getDrawable();
-            if (image instanceof BitmapDrawable && ((BitmapDrawable) image).getBitmap() != null) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
+        return TestSupport.loaded(find(root, name));
     }
 
     private static String lastScript() {

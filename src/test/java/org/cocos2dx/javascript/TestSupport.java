@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.robolectric.Robolectric;
@@ -55,6 +56,15 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         throw new AssertionError("nothing started from " + activity);
+    }
+
+    /** Whether the image view gets its image, which AQuery and Glide read on their own threads and set on the main looper. */
+    public static boolean loaded(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 250 && image.getDrawable() == null; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        return image.getDrawable() != null;
     }
 
     /** Every script handed to the engine so far. */

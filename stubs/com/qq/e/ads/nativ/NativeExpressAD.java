@@ -49,8 +49,7 @@ public class NativeExpressAD {
                     mListener.onNoAD(new AdError(ERROR_NO_AD, "no ad for placement id \"" + mPosId + "\""));
                     return;
                 }
-                Integer served = sServed.get(mPosId);
-                int next = served == null ? 0 : served;
+                                int next = sServed.getOrDefault(mPosId, 0);
                 List<NativeExpressADView> views = new ArrayList<>();
                 for (int i = 0; i < count; i++, next++) {
                     views.add(new NativeExpressADView(mContext, mSize, mPosId, next % 2 == 0,

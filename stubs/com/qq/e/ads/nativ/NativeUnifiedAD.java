@@ -62,8 +62,7 @@ public class NativeUnifiedAD {
             mListener.onNoAD(new AdError(ERROR_NO_AD, "no ad for placement id \"" + mPosId + "\""));
             return;
         }
-        Integer served = sServed.get(mPosId);
-        int next = served == null ? 0 : served;
+                int next = sServed.getOrDefault(mPosId, 0);
         List<NativeUnifiedADData> ads = new ArrayList<>();
         for (int i = 0; i < count; i++, next++) {
             ads.add(new NativeUnifiedADData(mPosId, next % 4 + 1, SolidImage.path(mContext)));
