@@ -35,7 +35,7 @@ public class LogoActivity extends Activity {
     private Handler mHandler;
     private boolean isTencent = false;
     /**
-     * Static reference to the latest instance, set first thing in onCreate.
+     * Static reference to the latest instance, set in onCreate once the duplicate check has passed.
      */
     private static Activity mActivity;
 
@@ -43,7 +43,6 @@ public class LogoActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mActivity = this;
         // requestWindowFeature must come before setContentView or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);//设置无标题
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);//设置全屏
@@ -75,6 +74,7 @@ public class LogoActivity extends Activity {
                 return;
             }
         }
+        mActivity = this;
 
         PermissionHelper.getInstance().setPermissionListener(new PermissionInterface() {
             public int getPermissionsRequestCode() {

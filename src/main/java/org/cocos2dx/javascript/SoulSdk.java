@@ -373,6 +373,9 @@ public class SoulSdk {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed copy leaves no file to be reused later, and "" tells the caller not to share.
+            cacheFile.delete();
+            return "";
         }
         return cacheFile.getAbsolutePath();
     }
@@ -423,6 +426,9 @@ public class SoulSdk {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed copy leaves no file to be reused later, and "" tells the caller not to share.
+            cacheFile.delete();
+            return "";
         }
         return cacheFile.getAbsolutePath();
     }

@@ -25,6 +25,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,15 @@ public class LaunchTest {
         } finally {
             SGAdsProxy.getInstance().getConfig().put("splash", splash);
         }
+    }
+
+    @Test
+    public void aSecondLauncherScreenOnTheTencentChannelHandsOnItsIntentAndFinishes() {
+        TestSupport.setChannel("tencent");
+        Robolectric.buildActivity(LogoActivity.class).setup();
+        Activity second = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        assertTrue(second.isFinishing());
+        assertNull(shadowOf(second).getLastRequestedPermission());
     }
 
     @Test

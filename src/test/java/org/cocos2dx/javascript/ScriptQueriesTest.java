@@ -70,6 +70,11 @@ public class ScriptQueriesTest {
         // With no IMEI the serial comes next; with neither permission nor sources, a stored UUID.
         game.getSharedPreferences("sg_device_identifier", 0).edit().clear().commit();
         assertEquals(android.os.Build.getSerial(), DeviceUtils.getDeviceId(game));
+        // A phone that keeps the IMEI for privileged apps answers with the next source too.
+        game.getSharedPreferences("sg_device_identifier", 0).edit().clear().commit();
+        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setImei("860000000000001");
+        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertEquals(android.os.Build.getSerial(), DeviceUtils.getDeviceId(game));
         game.getSharedPreferences("sg_device_identifier", 0).edit().clear().commit();
         shadowOf(game.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         String uuid = DeviceUtils.getDeviceId(game);

@@ -149,6 +149,9 @@ public class SocialTest {
         qqInstalled(game);
         SoulSdk.shareImageByQQ("no/such.png");
         assertNull(shadowOf(game).getNextStartedActivityForResult());
+        // A file that can't be read leaves no copy behind, so a later file of that name shares.
+        SoulSdk.shareImageByQQ2(game.getFilesDir() + "/gone/shot.png");
+        assertNull(shadowOf(game).getNextStartedActivityForResult());
         SoulSdk.shareImageByQQ2(image(game));
         ShadowActivity.IntentForResult share = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(10103, share.requestCode);

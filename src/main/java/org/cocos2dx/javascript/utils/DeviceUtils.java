@@ -63,9 +63,14 @@ public class DeviceUtils {
         // getDeviceId tries the next source.
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                // getImei exists from API 26; older versions use getDeviceId.
+                // getImei exists from API 26; older versions use getDeviceId. From API 29 only
+                // privileged apps may read it, and that refusal gives "" as well.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    return tm.getImei();
+                    try {
+                        return tm.getImei();
+                    } catch (SecurityException e) {
+                        return "";
+                    }
                 } else {
                     return tm.getDeviceId();
                 }
@@ -128,8 +133,13 @@ public class DeviceUtils {
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // Build.getSerial needs API 26; below that the Build.SERIAL field is read.
-                    return Build.getSerial();
+                    // Build.getSerial needs API 26; below that the Build.SERIAL field is read. From
+                    // API 29 only privileged apps may read it, and that refusal gives "".
+                    try {
+                        return Build.getSerial();
+                    } catch (SecurityException e) {
+                        return "";
+                    }
                 } else {
                     return Build.SERIAL;
                 }
