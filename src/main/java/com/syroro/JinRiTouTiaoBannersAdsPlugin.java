@@ -215,7 +215,10 @@ public class JinRiTouTiaoBannersAdsPlugin extends SGBannerAdsPluginAdapter {
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 SGLog.e(AnalyseConstant.SGADSLOGTAG, "JinRiTouTiao banner ads render fail, onRenderFail: errCode = " + code + ", errMsg: " + msg);
-                // A render failure removes the container without notifying the listener.
+                // A render failure reports the failure and removes the container.
+                if (sgAdsListener != null) {
+                    sgAdsListener.onPreparedFailed(code);
+                }
                 hideAds();
             }
 

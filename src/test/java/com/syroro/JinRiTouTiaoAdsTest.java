@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.syroro.activitys.JinRiTouTiaoSplashActivity;
 import com.syroro.activitys.JinRiToutTiaoInteractionExpressActivity;
 
 import org.cocos2dx.javascript.LaunchActivity;
@@ -154,13 +156,21 @@ public class JinRiTouTiaoAdsTest {
         assertNull(adView(inters, "939000002"));
         assertTrue(indexOf("adCloseCall", "chaping_39") >= 0);
         assertFalse(inters.isFinishing());
+        ShadowLog.clear();
         close.performClick();
         assertTrue(inters.isFinishing());
+        assertEquals(-1, indexOf("adCloseCall", "chaping_39"));
 
         Activity clicked = Robolectric.buildActivity(JinRiToutTiaoInteractionExpressActivity.class, intent).setup().get();
         TestSupport.idle();
         adView(clicked, "939000002").performClick();
         assertTrue(clicked.isFinishing());
+
+        Activity closed = Robolectric.buildActivity(JinRiToutTiaoInteractionExpressActivity.class, intent).setup().get();
+        TestSupport.idle();
+        closed.findViewById(close.getId()).performClick();
+        assertTrue(closed.isFinishing());
+        assertTrue(indexOf("adCloseCall", "chaping_39") >= 0);
     }
 
     @Test
@@ -277,6 +287,33 @@ public class JinRiTouTiaoAdsTest {
         slow.start().resume().visible();
         assertGame(slow.get());
         assertNull(adView(slow.get(), "939000004"));
+    }
+
+    /** The splash with its next-screen name read from app_name, which names no class. */
+    public static class NoNextScreenSplash extends JinRiTouTiaoSplashActivity {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources res = super.getResources();
+                resources = new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+                    @Override
+                    public int getIdentifier(String name, String type, String pkg) {
+                        return super.getIdentifier("jrtt_splash_name".equals(name) ? "app_name" : name, type, pkg);
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void splashWithAMissingNextScreenStillFinishes() {
+        Activity splash = Robolectric.buildActivity(NoNextScreenSplash.class).setup().get();
+        TestSupport.idle();
+        find(adView(splash, "939000004"), "Skip").performClick();
+        assertTrue(splash.isFinishing());
     }
 
     @Test

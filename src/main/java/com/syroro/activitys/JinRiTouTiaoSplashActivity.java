@@ -387,32 +387,32 @@ public class JinRiTouTiaoSplashActivity extends Activity implements TTAdNative.S
                 getIdentifier("jrtt_splash_name", "string", getPackageName())
         );
 
-        // The class name comes from a resource. If the class is not found, the catch skips both
-        // finish and the close report, and this activity stays open.
+        // The class name comes from a resource. If the class is not found, nothing is opened, but
+        // this activity still finishes and sends the close report.
         Class clazz = Class.forName(splashClazzName);
         Intent intent = new Intent(this, clazz);
         startActivity(intent);
       }
 
-      if (mSplashContainer != null) {
-        mSplashContainer.removeAllViews();
-        mSplashContainer = null;
-      }
-      this.finish();
-
-      Map<String, String> map = new HashMap<>();
-      map.put(AnalyseConstant.ADS_NETTYPE, "39");
-      map.put(AnalyseConstant.ADS_TYPENAME, "splash");
-
-      SGAdsProxy.getInstance().reportAnalyse(
-          AnalyseConstant.CLOSE_ADS,
-          AnalyseConstant.UMENG_CLOSEADS,
-          null,
-          map);
-
     } catch (ClassNotFoundException e) {
       e.printStackTrace();
     }
+
+    if (mSplashContainer != null) {
+      mSplashContainer.removeAllViews();
+      mSplashContainer = null;
+    }
+    this.finish();
+
+    Map<String, String> map = new HashMap<>();
+    map.put(AnalyseConstant.ADS_NETTYPE, "39");
+    map.put(AnalyseConstant.ADS_TYPENAME, "splash");
+
+    SGAdsProxy.getInstance().reportAnalyse(
+        AnalyseConstant.CLOSE_ADS,
+        AnalyseConstant.UMENG_CLOSEADS,
+        null,
+        map);
   }
 
   @Override

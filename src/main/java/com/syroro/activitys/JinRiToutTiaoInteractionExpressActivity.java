@@ -82,10 +82,14 @@ public class JinRiToutTiaoInteractionExpressActivity extends Activity implements
   private void initView() {
     mIntersContainer = (FrameLayout) findViewById(ResourceUtil.getResId(this, "nativeADContainer", "id"));
     mClose = (ImageView) findViewById(ResourceUtil.getResId(this,"closeAd", "id"));
-    // This path finishes without calling sgAdsListener.onClosed. onDestroy then releases the ad.
+    // Closing an ad still shown reports onClosed (onAdDismiss has reported it otherwise). onDestroy
+    // then releases the ad.
     mClose.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
+        if (mIntersContainer.getChildCount() > 0) {
+          JinRiTouTiaoInterstitialAdsPlugin.sgAdsListener.onClosed();
+        }
         mIntersContainer.removeAllViews();
         JinRiToutTiaoInteractionExpressActivity.this.finish();
       }
