@@ -1,19 +1,24 @@
 // Stand-in for the Kuaishou ad SDK's full-screen video playing (com.kwad.sdk), which is not served by any
 // registry. Shown once: a full-screen view with the placement id covers the activity, and the video plays
 // through on the main looper (start, end, reward where the ad has one, dismiss); a click on it is reported.
+// An ad not shown expires 30 minutes after the fill, on the elapsedRealtime clock.
 package com.kwad.sdk;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 abstract class VideoAd {
 
+    private static final long LIFETIME_MS = 30 * 60 * 1000;
+
     private final long mPosId;
+    private final long mExpireTimestamp = SystemClock.elapsedRealtime() + LIFETIME_MS;
     private boolean mEnable = true;
 
     VideoAd(long posId) {
@@ -21,11 +26,11 @@ abstract class VideoAd {
     }
 
     public boolean isAdEnable() {
-        return mEnable;
+        return mEnable && SystemClock.elapsedRealtime() < mExpireTimestamp;
     }
 
     void play(Activity activity, String kind) {
-        if (!mEnable) {
+        if (!isAdEnable()) {
             return;
         }
         mEnable = false;

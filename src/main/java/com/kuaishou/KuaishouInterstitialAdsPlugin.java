@@ -140,7 +140,7 @@ public class KuaishouInterstitialAdsPlugin extends SGInterstitialAdsPluginAdapte
 	@Override
 	public boolean isAdsPrepared() {
 
-		// A loaded ad that is no longer enabled returns false without starting a reload.
+		// A loaded ad that is no longer enabled (expired) returns false and starts a reload.
 		if (ksFullScreenVideoAd!=null) 
 		{
 			if (ksFullScreenVideoAd.isAdEnable())
@@ -149,6 +149,7 @@ public class KuaishouInterstitialAdsPlugin extends SGInterstitialAdsPluginAdapte
 			}
 			else 
 			{
+				loadAds();
 				return false;
 			}
 		}

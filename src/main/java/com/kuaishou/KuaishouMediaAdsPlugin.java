@@ -136,7 +136,7 @@ public class KuaishouMediaAdsPlugin extends SGMediaAdsPluginAdapter {
 	@Override
 	public boolean isAdsPrepared() {
 
-		// A loaded ad that is no longer enabled returns false without starting a reload.
+		// A loaded ad that is no longer enabled (expired) returns false and starts a reload.
 		if (ksRewardVideoAd!=null) 
 		{
 			if (ksRewardVideoAd.isAdEnable())
@@ -145,6 +145,7 @@ public class KuaishouMediaAdsPlugin extends SGMediaAdsPluginAdapter {
 			}
 			else 
 			{
+				loadAds();
 				return false;
 			}
 		}

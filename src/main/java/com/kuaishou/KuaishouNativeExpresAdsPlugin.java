@@ -339,8 +339,8 @@ public class KuaishouNativeExpresAdsPlugin extends SGTTNativeExpresAdsPluginAdap
 
             @Override
             public void onVideoPlayComplete() {
-                // The reward is tied to finishing the video. onAdShow also reports it when the ad
-                // is shown.
+                // The reward is tied to finishing the video. onAdShow reports it only for the other
+                // material types.
                 if (sgAdsListener != null)
                     sgAdsListener.onIncentived();
             }
@@ -391,7 +391,9 @@ public class KuaishouNativeExpresAdsPlugin extends SGTTNativeExpresAdsPluginAdap
 
                 if (sgAdsListener != null) {
                     sgAdsListener.onExposure();
-                    sgAdsListener.onIncentived();
+                    // A video ad earns the reward once played through, in onVideoPlayComplete.
+                    if (adData.getMaterialType() != 1)
+                        sgAdsListener.onIncentived();
                 }
             }
         });

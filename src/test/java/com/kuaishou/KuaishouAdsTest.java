@@ -91,6 +91,17 @@ public class KuaishouAdsTest {
     }
 
     @Test
+    public void expiredVideoIsNotReadyAndLoadsAgain() throws Exception {
+        launch();
+        later(30 * 60 * 1000);
+        for (String scene : new String[]{INTERS, VIDEOS}) {
+            assertFalse(SoulSdk.isAdsReady(scene));
+            TestSupport.idle();
+            assertTrue(scene, SoulSdk.isAdsReady(scene));
+        }
+    }
+
+    @Test
     public void noFillReportsLoadingError() throws Exception {
         launch();
         String[][] cases = {{INTERS, "inters_47", "posId"}, {VIDEOS, "videos_47", "mMediaPosId"}};
@@ -135,6 +146,7 @@ public class KuaishouAdsTest {
         assertTrue(box.getPaddingLeft() > 0);
         View card = box.getChildAt(0);
         assertTrue(text(card, R.id.ad_desc).contains("5001000003"));
+        later(15000);
         List<String> scripts = scripts(NATIVE);
         assertEquals(1, scripts.size());
         assertTrue(scripts.get(0), scripts.get(0).startsWith("adCall("));
@@ -219,6 +231,7 @@ public class KuaishouAdsTest {
             TestSupport.idle();
         }
         assertEquals(kinds.toString(), 5, kinds.size());
+        assertEquals("one reward an ad", 3, scripts(NATIVE).size());
 
         set(plugin("ttnativeexpress_47"), "ksNativeAd", new FakeAd(0, 2));
         SoulSdk.showAdsWithScene(NATIVE, 0, 0, 300, 200);

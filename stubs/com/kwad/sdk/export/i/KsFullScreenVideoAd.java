@@ -8,7 +8,7 @@ import com.kwad.sdk.video.VideoPlayConfig;
 
 public interface KsFullScreenVideoAd {
 
-    /** False once the ad has been shown. */
+    /** False once the ad has been shown or has expired. */
     boolean isAdEnable();
 
     void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener);

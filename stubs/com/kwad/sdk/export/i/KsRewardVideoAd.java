@@ -7,7 +7,7 @@ import com.kwad.sdk.video.VideoPlayConfig;
 
 public interface KsRewardVideoAd {
 
-    /** False once the ad has been shown. */
+    /** False once the ad has been shown or has expired. */
     boolean isAdEnable();
 
     void setRewardAdInteractionListener(RewardAdInteractionListener listener);
