@@ -78,19 +78,19 @@ public class MintegralMedia2InterstitialAdsPlugin extends SGMedia2InterstitialAd
 
     /**
      * 判断广告是否准备好的方法
-     * 还没有创建过广告时先加载并返回当前是否就绪，已创建过则返回true
+     * 还没有创建过广告时先加载并返回当前是否就绪，已创建过则返回其是否就绪
      *
      * @return true ： 广告已准备好，可以show ；false广告还未准备好，不能show
      */
     @Override
     public boolean isAdsPrepared() {
         // The first call starts a load and returns the new handler's readiness at that moment.
-        // After that it returns true without checking, so only showAds checks real readiness.
+        // After that it returns the handler's readiness.
         if (mtgInterstitialVideoHandler == null) {
             loadAds();
             return mtgInterstitialVideoHandler.isReady();
         }else {
-            return true;
+            return mtgInterstitialVideoHandler.isReady();
         }
     }
 
@@ -171,6 +171,8 @@ public class MintegralMedia2InterstitialAdsPlugin extends SGMedia2InterstitialAd
         @Override
         public void onVideoLoadFail(String errorMsg) {
             SGLog.e(AnalyseConstant.SGADSLOGTAG, "Mintegral Media2Inters ads onVideoLoadFail: " + errorMsg);
+            // Without an ad the next readiness check loads again, as the first one does.
+            mtgInterstitialVideoHandler = null;
             if (sgAdsListener != null) {
                 // The failure is reported with code 0. The message is only logged.
                 sgAdsListener.onPreparedFailed(0);
@@ -188,8 +190,12 @@ public class MintegralMedia2InterstitialAdsPlugin extends SGMedia2InterstitialAd
         //广告展示失败
         @Override
         public void onShowFail(String errorMsg) {
-            // A show failure is only logged and never reaches the listener.
             SGLog.e(AnalyseConstant.SGADSLOGTAG, "Mintegral Media2Inters ads onShowFail: " + errorMsg);
+            if (sgAdsListener != null) {
+                // The failure is reported with code 0, as a load failure is, and the next load starts.
+                sgAdsListener.onPreparedFailed(0);
+            }
+            loadAds();
         }
 
         //广告点击回调
@@ -211,11 +217,11 @@ public class MintegralMedia2InterstitialAdsPlugin extends SGMedia2InterstitialAd
         //广告关闭的回调
         @Override
         public void onAdClose(boolean converted) {
-            // Closing does not start a new load. The next load comes from showAds when the ad is
-            // not ready.
+            // The listener hears of the close before the next load starts.
             if (sgAdsListener != null) {
                 sgAdsListener.onClosed();
             }
+            loadAds();
         }
 
         //出现endcard 的回调

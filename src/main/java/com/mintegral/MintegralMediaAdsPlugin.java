@@ -163,8 +163,12 @@ public class MintegralMediaAdsPlugin extends SGMediaAdsPluginAdapter {
 
         @Override
         public void onShowFail(String errorMsg) {
-            // A show failure is only logged and never reaches the listener.
             SGLog.e(AnalyseConstant.SGADSLOGTAG, "Mintegral RewardVideo ads onShowFail: " + errorMsg);
+            if (sgAdsListener != null) {
+                // The failure is reported with code 0, as a load failure is, and the next load starts.
+                sgAdsListener.onPreparedFailed(0);
+            }
+            loadAds();
         }
 
         @Override

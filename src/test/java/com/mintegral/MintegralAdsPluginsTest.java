@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -105,21 +106,20 @@ public class MintegralAdsPluginsTest {
         SoulSdk.showAdsWithScene(INTERS);
         assertEquals(Arrays.asList(call("adLoadingCall", INTERS, "videos2inters", 6),
                 call("adCall", INTERS, "videos2inters", 1),
-                call("adCloseCall", INTERS, "videos2inters", 5)), TestSupport.scripts());
+                call("adCloseCall", INTERS, "videos2inters", 5),
+                call("adLoadingCall", INTERS, "videos2inters", 6)), TestSupport.scripts());
     }
 
     @Test
-    public void interstitialVideoLoadsOnFirstReadyCheckThenStaysReadyUnchecked() {
+    public void interstitialVideoIsReadyOnlyWithALoadedAdNotYetShown() {
+        assertFalse(SoulSdk.isAdsReady(INTERS));
         assertFalse(SoulSdk.isAdsReady(INTERS));
         TestSupport.idle();
         assertTrue(SoulSdk.isAdsReady(INTERS));
         SoulSdk.showAdsWithScene(INTERS);
+        assertFalse(SoulSdk.isAdsReady(INTERS));
         TestSupport.idle();
-        // The ad is spent and nothing loads on close, yet the plug-in still answers ready.
         assertTrue(SoulSdk.isAdsReady(INTERS));
-        ShadowLog.clear();
-        SoulSdk.showAdsWithScene(INTERS);
-        assertEquals(Arrays.asList(call("adLoadingCall", INTERS, "videos2inters", 6)), TestSupport.scripts());
     }
 
     @Test
@@ -142,6 +142,25 @@ public class MintegralAdsPluginsTest {
         assertFalse(SoulSdk.isAdsReady(REWARD));
         TestSupport.idle();
         assertTrue(SoulSdk.isAdsReady(REWARD));
+    }
+
+    @Test
+    public void showFailureReachesTheScriptsAndLoadsAgain() throws Exception {
+        String[][] cases = {{"videos2inters_48", "interstitialVideoListener", INTERS, "videos2inters"},
+                {"videos_48", "rewardVideoListener", REWARD, "videos"}};
+        for (String[] c : cases) {
+            SoulSdk.showAdsWithScene(c[2]);
+            TestSupport.idle();
+            ShadowLog.clear();
+            Object plugin = proxyMap("mPlugins").get(c[0]);
+            Field field = plugin.getClass().getDeclaredField(c[1]);
+            field.setAccessible(true);
+            Method onShowFail = field.get(plugin).getClass().getMethod("onShowFail", String.class);
+            onShowFail.setAccessible(true);
+            onShowFail.invoke(field.get(plugin), "show failed");
+            assertEquals(Arrays.asList(call("adLoadingErrorCall", c[2], c[3], 2),
+                    call("adLoadingCall", c[2], c[3], 6)), TestSupport.scripts());
+        }
     }
 
     @Test
