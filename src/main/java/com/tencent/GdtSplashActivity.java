@@ -214,9 +214,9 @@ public class GdtSplashActivity extends Activity implements SplashADListener {
 
         countDownTimer.cancel();
         long alreadyDelayMills = System.currentTimeMillis() - fetchSplashADTime;
-        // This is not the remaining time. A failure after 500 ms waits another 2000 ms (2500 in
-        // total), and one after 2500 ms jumps at once.
-        long shouldDelayMills =alreadyDelayMills > minSplashTimeWhenNoAD ? 0 : minSplashTimeWhenNoAD;
+        // The remaining time: a failure after 500 ms waits another 1500 ms (2000 in total), and one
+        // after 2500 ms jumps at once.
+        long shouldDelayMills =alreadyDelayMills > minSplashTimeWhenNoAD ? 0 : minSplashTimeWhenNoAD - alreadyDelayMills;
         Runnable jumpRunnable = new Runnable() {
             @Override
             public void run() {

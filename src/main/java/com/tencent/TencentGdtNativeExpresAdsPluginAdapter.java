@@ -225,6 +225,7 @@ public class TencentGdtNativeExpresAdsPluginAdapter extends SGTTNativeExpresAdsP
     public void onDestroy(){
         if(mAdData != null){
             mAdData.destroy();
+            mAdData = null;
         }
     }
 

@@ -401,6 +401,40 @@ public class GdtNativeAdsTest {
         });
     }
 
+    @Test
+    public void customRenderIntersClosedByTheTimeoutDropsAnAdThatAnswersLater() throws Exception {
+        ActivityController<? extends Activity> controller = inters(CR_INTERS);
+        Activity inters = controller.create().get();
+        // The timeout closes the page and it is destroyed before the ad's answer comes.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        while (!inters.isFinishing()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        controller.destroy();
+        assertFalse(TestSupport.scripts().stream().anyMatch(script -> script.startsWith("adLoadingCall")));
+    }
+
+    @Test
+    public void rotatedWhileTheAdLoadsThePageShowsItOnce_aSplashOpensTheGameOnce() throws Exception {
+        // A rotation recreates the page; the first one's ad answers after it was destroyed.
+        inters(N2_INTERS).create().recreate();
+        assertEquals(1, TestSupport.scripts().stream().filter(script -> script.startsWith("adLoadingCall")).count());
+        splash(new TencentGdtNative2SplashAdsPlugin(), true).create().recreate();
+        idleFor(10);
+        assertEquals(1, gamesStarted());
+        splash(new TencentGdtCustomRenderNative2SplashAdsPlugin(), true).setup().recreate();
+        idleFor(10);
+        assertEquals(1, gamesStarted());
+    }
+
+    private static int gamesStarted() {
+        int started = 0;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started += next.getComponent().getClassName().equals(LaunchActivity.class.getName()) ? 1 : 0;
+        }
+        return started;
+    }
+
     /** An ad of the test's own, of the given pattern type and app status. */
     private static class Ad extends NativeUnifiedADData {
         private final boolean app;

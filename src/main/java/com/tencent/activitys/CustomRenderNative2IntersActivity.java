@@ -171,6 +171,11 @@ public class CustomRenderNative2IntersActivity extends Activity implements Nativ
     @Override
     public void onADLoaded(List<NativeUnifiedADData> adsList) {
         IsAdsLoading = false;
+        // An answer that comes after the page was closed (the timeout, the close button) is dropped:
+        // onDestroy may already have released the handler.
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
 
         if (adsList == null || adsList.size() <= 0) {
             SGLog.e(AnalyseConstant.SGADSLOGTAG, "TencentGDT native self-render inter ads load fail, onADLoaded: adsList is null or empty. \t" + adsList);
@@ -453,11 +458,14 @@ public class CustomRenderNative2IntersActivity extends Activity implements Nativ
     }
 
     /**
-     * Timeout action: it closes the page without notifying sgAdsListener.
+     * Timeout action: it reports the failure to sgAdsListener and closes the page.
      */
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            if (null != TencentGdtCustomRenderNative2InterstitialAdsPlugin.sgAdsListener) {
+                TencentGdtCustomRenderNative2InterstitialAdsPlugin.sgAdsListener.onPreparedFailed(0);
+            }
             finish();
         }
     };

@@ -316,6 +316,11 @@ public class CustomRenderNative2SplashActivity extends Activity {
      */
     private void gotoNextUI()
     {
+        // A countdown tick or the fallback that comes after the screen has finished or been
+        // destroyed (recreated) must not leave it a second time.
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         try {
             if (TencentGdtCustomRenderNative2SplashAdsPlugin.sgAdsListener != null) {
                 TencentGdtCustomRenderNative2SplashAdsPlugin.sgAdsListener.onClosed();

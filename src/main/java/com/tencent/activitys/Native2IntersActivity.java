@@ -52,7 +52,8 @@ public class Native2IntersActivity extends Activity implements NativeExpressAD.N
 
 	/**
 	 * Posted with a 3000 ms delay in onCreate and removed only in onRenderSuccess and onDestroy,
-	 * so a load or render that has not succeeded within 3 s closes the activity.
+	 * so a load or render that has not succeeded within 3 s is reported as failed and closes the
+	 * activity.
 	 */
 	private Runnable thirdSecondRunnable = new Runnable() {
 
@@ -61,6 +62,9 @@ public class Native2IntersActivity extends Activity implements NativeExpressAD.N
 			/**
 			 * 3秒内未渲染成功则直接finish自己
 			 */
+			if (TencentGdtNative2InterstitialAdsPlugin.sgAdsListener != null) {
+				TencentGdtNative2InterstitialAdsPlugin.sgAdsListener.onPreparedFailed(0);
+			}
 			finish();
 		}
 	};
@@ -221,6 +225,11 @@ public class Native2IntersActivity extends Activity implements NativeExpressAD.N
 
 	  @Override
 	  public void onRenderSuccess(NativeExpressADView adView) {
+	    // A render that ends after the timeout closed this page is not reported: onDestroy may
+	    // already have released the handler.
+	    if (isFinishing() || isDestroyed()) {
+	      return;
+	    }
 	    // Cancelling the timeout keeps the activity open until the user or the SDK closes it.
 	    mHandler.removeCallbacks(thirdSecondRunnable);
 	    SGLog.i(AnalyseConstant.SGADSLOGTAG, "TencentGDT native2Inters ads render success");

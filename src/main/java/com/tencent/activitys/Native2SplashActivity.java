@@ -245,6 +245,11 @@ public class Native2SplashActivity extends Activity implements NativeExpressAD.N
 
 	  @Override
 	  public void onRenderSuccess(NativeExpressADView adView) {
+	    // A render that ends after the timeout closed this page is not reported: onDestroy may
+	    // already have released the handler.
+	    if (isFinishing() || isDestroyed()) {
+	      return;
+	    }
 	    mHandler.removeCallbacks(thirdSecondRunnable);
 	    SGLog.i(AnalyseConstant.SGADSLOGTAG, "TencentGDT native2Splash ads render success");
 	    if (TencentGdtNative2SplashAdsPlugin.sgAdsListener != null) {

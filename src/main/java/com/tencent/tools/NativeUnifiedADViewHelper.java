@@ -116,6 +116,7 @@ public class NativeUnifiedADViewHelper {
             @Override
             public void onADStatusChanged() {
                 updateAdAction(mDownloadButton, ad);
+                updateAdAction(mConversionButton, ad);
             }
         });
 
@@ -199,8 +200,7 @@ public class NativeUnifiedADViewHelper {
 		}
 		// Bound once the pattern-specific view is in the list, so it is clickable too.
 		ad.bindAdToView(SGAdsProxy.getInstance().getActivity(), mContainer, null, clickableViews);
-        // The download button is also refreshed in onADStatusChanged; the conversion button only
-        // gets its text here.
+        // Both buttons are refreshed again in onADStatusChanged.
         updateAdAction(mDownloadButton, ad);
         updateAdAction(mConversionButton, ad);
         return mContainer;
