@@ -242,7 +242,7 @@ public class GdtSplashActivity extends Activity implements SplashADListener {
 
     /**
      * The target class name comes from the "gdt_splash_name" string resource. If it cannot be
-     * loaded, the trace is printed and the activity stays open.
+     * loaded, the trace is printed, nothing is opened and the activity still finishes.
      */
     private void startGameActivity(){
         try {
@@ -251,11 +251,11 @@ public class GdtSplashActivity extends Activity implements SplashADListener {
                 Intent intent = new Intent(this, clazz);
                 startActivity(intent);
             }
-            countDownTimer.cancel();
-            finish();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
+        countDownTimer.cancel();
+        finish();
     }
 
     @Override

@@ -275,6 +275,7 @@ public class GdtNativeAdsTest {
             assertFalse(inters.isFinishing());
             close.performClick();
             assertTrue(inters.isFinishing());
+            assertScript(lastScript(), "adCloseCall", N2_INTERS);
         }
         assertEquals(new HashSet<>(Arrays.asList(1, 2)), scriptsAtExposure);
     }
@@ -352,6 +353,7 @@ public class GdtNativeAdsTest {
 
             find(inters, "close_button").performClick();
             assertTrue(inters.isFinishing());
+            assertScript(lastScript(), "adCloseCall", CR_INTERS);
         }
         assertEquals(4, kinds.size());
         assertEquals(new HashSet<>(Arrays.asList("浏览", "下载")), labels);

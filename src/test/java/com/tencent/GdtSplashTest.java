@@ -3,6 +3,7 @@ package com.tencent;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -126,6 +127,28 @@ public class GdtSplashTest {
         assertNull(shadowOf(noFill).getNextStartedActivity());
         idleFor(1000);
         assertGameStarted(noFill);
+    }
+
+    /** The splash with its next-screen name read from app_name, which names no class. */
+    public static class NoNextScreenSplash extends GdtSplashActivity {
+        @Override
+        public Resources getResources() {
+            Resources res = super.getResources();
+            return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+                @Override
+                public int getIdentifier(String name, String type, String pkg) {
+                    return super.getIdentifier("gdt_splash_name".equals(name) ? "app_name" : name, type, pkg);
+                }
+            };
+        }
+    }
+
+    @Test
+    public void skipWithAMissingNextScreenStillFinishes() throws Exception {
+        NoNextScreenSplash splash = Robolectric.buildActivity(NoNextScreenSplash.class, laterLaunch()).setup().get();
+        TestSupport.idle();
+        splash.findViewById(id("skip_view")).performClick();
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -114,10 +114,14 @@ public class CustomRenderNative2IntersActivity extends Activity implements Nativ
 
         int close_button_id = ResourceUtil.getResId(this, "close_button", "id");
         mCloseButton = findViewById(close_button_id);
-        // Closing goes through finish(), so onDestroy releases the ad and the handler.
+        // Closing reports onClosed and goes through finish(), so onDestroy releases the ad and the
+        // handler.
         mCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (null != TencentGdtCustomRenderNative2InterstitialAdsPlugin.sgAdsListener) {
+                    TencentGdtCustomRenderNative2InterstitialAdsPlugin.sgAdsListener.onClosed();
+                }
                 finish();
             }
         });

@@ -88,6 +88,9 @@ public class Native2IntersActivity extends Activity implements NativeExpressAD.N
 			
 			@Override
 			public void onClick(View v) {
+				if (TencentGdtNative2InterstitialAdsPlugin.sgAdsListener != null) {
+					TencentGdtNative2InterstitialAdsPlugin.sgAdsListener.onClosed();
+				}
 				finish();
 			}
 		});
