@@ -131,7 +131,7 @@ public class KuaishouInterstitialAdsPlugin extends SGInterstitialAdsPluginAdapte
 	}
 	
 	@Override
-	public String showAds(int placeId,int hori0verti1both2,int textureNum,int tagID) {
+	public String showAds(int x, int y, int width, int height) {
 		
 		showAds();
 		return "";

@@ -127,7 +127,7 @@ public class KuaishouMediaAdsPlugin extends SGMediaAdsPluginAdapter {
 	}
 	
 	@Override
-	public String showAds(int placeId,int hori0verti1both2,int textureNum,int tagID) {
+	public String showAds(int x, int y, int width, int height) {
 		
 		showAds();
 		return "";

@@ -264,8 +264,8 @@ public class MintegralBannerAdsPlugin extends SGBannerAdsPluginAdapter {
      * @return null
      */
     @Override
-    public String showAds(int verticalOffset, int horizontalOffset, int width, int height) {
-        // The offsets and size are ignored and nothing is shown.
+    public String showAds(int x, int y, int width, int height) {
+        // The position and size are ignored and nothing is shown.
         return null;
     }
 }

@@ -237,7 +237,7 @@ public class MintegralMedia2InterstitialAdsPlugin extends SGMedia2InterstitialAd
      * @return null
      */
     @Override
-    public String showAds(int verticalOffset, int horizontalOffset, int width, int height) {
+    public String showAds(int x, int y, int width, int height) {
         return null;
     }
 }

@@ -55,7 +55,7 @@ public class JinRiTouTiaoInterstitialAdsPlugin extends SGInterstitialAdsPluginAd
     }
 
     @Override
-    public String showAds(int screenWidth, int x, int y, int newsfeedAdsWidth) {
+    public String showAds(int x, int y, int width, int height) {
         SGLog.d(AnalyseConstant.SGADSLOGTAG, "This method is only used for News Feed ads, it's not suitable for Inters ads.");
         return "";
     }

@@ -168,7 +168,7 @@ public class JinRiTouTiaoMedia2IntersAdsPlugin extends SGMedia2InterstitialAdsPl
     }
 
     @Override
-    public String showAds(int screenWidth, int x, int y, int newsfeedAdsWidth) {
+    public String showAds(int x, int y, int width, int height) {
         SGLog.d(AnalyseConstant.SGADSLOGTAG, "This method is only used for News Feed ads, it's not suitable for Media2Inters ads.");
         return "";
     }

@@ -51,7 +51,7 @@ public class TencentGdtCustomRenderNative2InterstitialAdsPlugin extends SGNative
     }
 
     @Override
-    public String showAds(int i, int i1, int i2, int i3) {
+    public String showAds(int x, int y, int width, int height) {
         showAds();
         return "";
     }

@@ -43,7 +43,7 @@ public class TencentGdtCustomRenderNative2SplashAdsPlugin extends SGNative2Splas
     }
 
     @Override
-    public String showAds(int i, int i1, int i2, int i3) {
+    public String showAds(int x, int y, int width, int height) {
         return "";
     }
 

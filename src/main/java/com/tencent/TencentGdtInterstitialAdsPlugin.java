@@ -63,7 +63,7 @@ public class TencentGdtInterstitialAdsPlugin extends SGInterstitialAdsPluginAdap
     }
 
     @Override
-    public String showAds(int i, int i1, int i2, int i3) {
+    public String showAds(int x, int y, int width, int height) {
         showAds();
         return "";
     }
