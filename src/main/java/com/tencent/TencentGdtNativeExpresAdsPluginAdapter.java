@@ -8,6 +8,7 @@ import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 import com.soul.sdk.utils.Arrays;
 import com.soulgame.sgsdkproject.sgtool.SGLog;
@@ -197,7 +198,7 @@ public class TencentGdtNativeExpresAdsPluginAdapter extends SGTTNativeExpresAdsP
         mAdData = adsDataList.get(0);
         // For pattern type 2 no onPrepared is sent, yet isAdsPrepared returns true because mAdData
         // is set.
-        if(sgAdsListener!=null && mAdData.getAdPatternType() != 2) { //视频类型广告不回调准备完成
+        if(sgAdsListener!=null && mAdData.getAdPatternType() != AdPatternType.NATIVE_VIDEO) { //视频类型广告不回调准备完成
             sgAdsListener.onPrepared();
         }
     }

@@ -24,6 +24,7 @@ import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 import com.soulgame.sgsdkproject.sgtool.SGLog;
 import com.tencent.TencentGdtCustomRenderNative2InterstitialAdsPlugin;
@@ -199,7 +200,7 @@ public class CustomRenderNative2IntersActivity extends Activity implements Nativ
         mHandler.removeCallbacks(runnable);
 
         // 视频广告(类型2)在视频就绪时再通知
-        if (null != TencentGdtCustomRenderNative2InterstitialAdsPlugin.sgAdsListener && mAdData.getAdPatternType() != 2) {
+        if (null != TencentGdtCustomRenderNative2InterstitialAdsPlugin.sgAdsListener && mAdData.getAdPatternType() != AdPatternType.NATIVE_VIDEO) {
             TencentGdtCustomRenderNative2InterstitialAdsPlugin.sgAdsListener.onPrepared();
         }
 
@@ -231,7 +232,7 @@ public class CustomRenderNative2IntersActivity extends Activity implements Nativ
         // 设置广告事件监听器
         ad.setNativeAdEventListener(this);
         // 设置视频播放事件监听器
-        if(ad.getAdPatternType() == 2)
+        if(ad.getAdPatternType() == AdPatternType.NATIVE_VIDEO)
         {
             mImagePoster.setVisibility(View.GONE);
             mMediaView.setVisibility(View.VISIBLE);
@@ -250,7 +251,7 @@ public class CustomRenderNative2IntersActivity extends Activity implements Nativ
         }
         // Non-video ads count as rewarded as soon as they are exposed; video ads send onIncentived
         // only from onVideoCompleted.
-        if (null != TencentGdtCustomRenderNative2InterstitialAdsPlugin.sgAdsListener && mAdData.getAdPatternType() != 2) {
+        if (null != TencentGdtCustomRenderNative2InterstitialAdsPlugin.sgAdsListener && mAdData.getAdPatternType() != AdPatternType.NATIVE_VIDEO) {
             TencentGdtCustomRenderNative2InterstitialAdsPlugin.sgAdsListener.onIncentived();
         }
     }
@@ -348,7 +349,7 @@ public class CustomRenderNative2IntersActivity extends Activity implements Nativ
      */
     private void renderAdUi(NativeUnifiedADData ad) {
         int patternType = ad.getAdPatternType();
-        if (patternType == 1 || patternType == 2) {
+        if (patternType == 1 || patternType == AdPatternType.NATIVE_VIDEO) {
             mAQuery.id(ResourceUtil.getResId(this, "img_logo", "id")).image(ad.getIconUrl(), false, true);
             mAQuery.id(ResourceUtil.getResId(this, "img_poster", "id")).image(ad.getImgUrl(), false, true, 0, 0,
                     new BitmapAjaxCallback() {

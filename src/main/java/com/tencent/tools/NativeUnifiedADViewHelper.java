@@ -18,6 +18,7 @@ import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeADMediaListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 import com.soulgame.sgsdkproject.sgtool.SGLog;
 
@@ -92,7 +93,7 @@ public class NativeUnifiedADViewHelper {
 				}
 				// Type 2 ads report the incentive from onVideoCompleted instead. Every other type
 				// earns it as soon as the ad is exposed.
-				if (sgAdsListener != null && ad.getAdPatternType() != 2) {
+				if (sgAdsListener != null && ad.getAdPatternType() != AdPatternType.NATIVE_VIDEO) {
 					sgAdsListener.onIncentived();
 				}
             }
@@ -121,7 +122,7 @@ public class NativeUnifiedADViewHelper {
         });
 
         // pattern type 2 is rendered through the media view
-        if (ad.getAdPatternType() == 2) {
+        if (ad.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
             mImagePoster.setVisibility(View.GONE);
             mMediaView.setVisibility(View.VISIBLE);
             // getVideoOption returns null when the Activity has no intent, and that null goes
@@ -209,7 +210,7 @@ public class NativeUnifiedADViewHelper {
 	private void renderAdUi(NativeUnifiedADData ad) {
         final int adPatternType = ad.getAdPatternType();
         if (adPatternType == 1
-				|| adPatternType == 2) {
+				|| adPatternType == AdPatternType.NATIVE_VIDEO) {
 			mImagePoster.setVisibility(View.VISIBLE);
 			ImageView img_logo = (ImageView) mContainer.findViewById(ResourceUtil
 					.getResId(SGAdsProxy.getInstance().getActivity(), "img_logo", "id"));
