@@ -86,7 +86,7 @@ public class JinRiTouTiaoSplashActivity extends Activity implements TTAdNative.S
     this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     // Below API 16 this uses the window flag. From 16 it uses decor view system UI flags, and from
     // 19 (KITKAT) it adds IMMERSIVE.
-    if (Build.VERSION.SDK_INT < 16) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
       this.
           getWindow().
           setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -101,7 +101,7 @@ public class JinRiTouTiaoSplashActivity extends Activity implements TTAdNative.S
       }
       this.getWindow().getDecorView().setSystemUiVisibility(flag);
     }
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       // layoutInDisplayCutoutMode 刘海参数，适配刘海屏机型
       WindowManager.LayoutParams lp = this.getWindow().getAttributes();
       lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -437,7 +437,7 @@ public class JinRiTouTiaoSplashActivity extends Activity implements TTAdNative.S
     super.onWindowFocusChanged(hasFocus);
     // Reapplies the immersive flags each time focus returns, since the system can clear them while
     // the bars are shown.
-    if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+    if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
       this.getWindow().getDecorView().setSystemUiVisibility(
           View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |

@@ -61,7 +61,7 @@ public class DeviceUtils {
 
         // From API 23 the IMEI needs READ_PHONE_STATE at runtime. Without it "" is returned and
         // getDeviceId tries the next source.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 // getImei exists from API 26; older versions use getDeviceId. From API 29 only
                 // privileged apps may read it, and that refusal gives "" as well.
@@ -130,7 +130,7 @@ public class DeviceUtils {
 
     private static String getSerial(Context context) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Build.getSerial needs API 26; below that the Build.SERIAL field is read. From
