@@ -148,7 +148,7 @@ public class TencentGdtBannersAdsPlugin extends SGBannerAdsPluginAdapter {
         Point outSize = new Point();
         SGAdsProxy.getInstance().getActivity().getWindowManager().getDefaultDisplay().getSize(outSize);
         // Full width at a 6.4:1 ratio, e.g. 1080 px wide gives 169 px high.
-        containerParam = new FrameLayout.LayoutParams(outSize.x, (int)Math.round(outSize.x/6.4f));
+        containerParam = new FrameLayout.LayoutParams(outSize.x, Math.round(outSize.x/6.4f));
         if (SGAdsProxy.getInstance().getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // These gravity bits do not overlap, so XOR gives the same value as OR. Landscape is
             // placed at the top and portrait at the bottom. Any other orientation keeps the

@@ -214,10 +214,10 @@ public class NativeUnifiedADViewHelper {
 			mImagePoster.setVisibility(View.VISIBLE);
 			ImageView img_logo = (ImageView) mContainer.findViewById(ResourceUtil
 					.getResId(SGAdsProxy.getInstance().getActivity(), "img_logo", "id"));
-			((AQuery) mAQuery.id(img_logo)).image(ad.getIconUrl(), false, true);
+			mAQuery.id(img_logo).image(ad.getIconUrl(), false, true);
 			ImageView img_poster = (ImageView) mContainer.findViewById(ResourceUtil
 					.getResId(SGAdsProxy.getInstance().getActivity(), "img_poster", "id"));
-			((AQuery) mAQuery.id(img_poster)).image(ad.getImgUrl(), false, true, 0, 0, new BitmapAjaxCallback() {
+			mAQuery.id(img_poster).image(ad.getImgUrl(), false, true, 0, 0, new BitmapAjaxCallback() {
 				@Override
 				protected void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
 					// For type 2, getAdView hides this poster after renderAdUi made it visible, so
@@ -229,39 +229,39 @@ public class NativeUnifiedADViewHelper {
 			});
 			TextView text_title = (TextView) mContainer.findViewById(ResourceUtil
 					.getResId(SGAdsProxy.getInstance().getActivity(), "text_title", "id"));
-			((AQuery) mAQuery.id(text_title)).text(ad.getTitle());
+			mAQuery.id(text_title).text(ad.getTitle());
 			TextView text_desc = (TextView) mContainer.findViewById(ResourceUtil
 					.getResId(SGAdsProxy.getInstance().getActivity(), "text_desc", "id"));
-			((AQuery) mAQuery.id(text_desc)).text(ad.getDesc());
+			mAQuery.id(text_desc).text(ad.getDesc());
 		} else if (adPatternType == 3) {
 			ImageView img1 = (ImageView) mContainer.findViewById(ResourceUtil
 					.getResId(SGAdsProxy.getInstance().getActivity(), "img_1", "id"));
-			((AQuery) mAQuery.id(img1)).image(ad.getImgList().get(0), false, true);
+			mAQuery.id(img1).image(ad.getImgList().get(0), false, true);
 			ImageView img2 = (ImageView) mContainer.findViewById(ResourceUtil
 					.getResId(SGAdsProxy.getInstance().getActivity(), "img_2", "id"));
-			((AQuery) mAQuery.id(img2)).image(ad.getImgList().get(1), false, true);
+			mAQuery.id(img2).image(ad.getImgList().get(1), false, true);
 			ImageView img3 = (ImageView) mContainer.findViewById(ResourceUtil
 					.getResId(SGAdsProxy.getInstance().getActivity(), "img_3", "id"));
-			((AQuery) mAQuery.id(img3)).image(ad.getImgList().get(2), false, true);
+			mAQuery.id(img3).image(ad.getImgList().get(2), false, true);
 			TextView text_title = (TextView) mContainer.findViewById(ResourceUtil
 					.getResId(SGAdsProxy.getInstance().getActivity(), "text_title", "id"));
-			((AQuery) mAQuery.id(text_title)).text(ad.getTitle());
+			mAQuery.id(text_title).text(ad.getTitle());
 			TextView text_desc = (TextView) mContainer.findViewById(ResourceUtil
 					.getResId(SGAdsProxy.getInstance().getActivity(), "text_desc", "id"));
-			((AQuery) mAQuery.id(text_desc)).text(ad.getDesc());
+			mAQuery.id(text_desc).text(ad.getDesc());
 		} else if (adPatternType == 4) {
 			ImageView img_logo = (ImageView) mContainer.findViewById(ResourceUtil
 					.getResId(SGAdsProxy.getInstance().getActivity(), "img_logo", "id"));
-			((AQuery) mAQuery.id(img_logo)).image(ad.getImgUrl(), false, true);
+			mAQuery.id(img_logo).image(ad.getImgUrl(), false, true);
 			ImageView img_poster = (ImageView) mContainer.findViewById(ResourceUtil
 					.getResId(SGAdsProxy.getInstance().getActivity(), "img_poster", "id"));
-			((AQuery) mAQuery.id(img_poster)).clear();
+			mAQuery.id(img_poster).clear();
 			TextView text_title = (TextView) mContainer.findViewById(ResourceUtil
 					.getResId(SGAdsProxy.getInstance().getActivity(), "text_title", "id"));
-			((AQuery) mAQuery.id(text_title)).text(ad.getTitle());
+			mAQuery.id(text_title).text(ad.getTitle());
 			TextView text_desc = (TextView) mContainer.findViewById(ResourceUtil
 					.getResId(SGAdsProxy.getInstance().getActivity(), "text_desc", "id"));
-			((AQuery) mAQuery.id(text_desc)).text(ad.getDesc());
+			mAQuery.id(text_desc).text(ad.getDesc());
 		}
 
         mConversionButton.setVisibility(View.VISIBLE);

@@ -568,7 +568,7 @@ public class SoulSdk {
         localWXMediaMessage.mediaObject = localWXTextObject;
         localWXMediaMessage.description = paramString;
         SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-        localReq.transaction = (buildTransaction("text"));
+        localReq.transaction = buildTransaction("text");
         localReq.message = localWXMediaMessage;
         if (intScene == 0) {
             localReq.scene = SendMessageToWX.Req.WXSceneSession;

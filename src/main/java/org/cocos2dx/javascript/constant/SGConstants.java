@@ -30,7 +30,7 @@ public class SGConstants {
     }
 
     public static final String getMessage(int code) {
-        String msg = CODE_MSG_MAP.get(Integer.valueOf(code));
+        String msg = CODE_MSG_MAP.get(code);
         // Codes without an entry, such as -2, get the generic unknown-error text.
         return msg == null ? "未知错误" : msg;
     }
