@@ -68,16 +68,6 @@ class NativeAd implements KsNativeAd {
     }
 
     @Override
-    public float getAppScore() {
-        return 0;
-    }
-
-    @Override
-    public String getAppDownloadCountDes() {
-        return "";
-    }
-
-    @Override
     public int getInteractionType() {
         return mInteractionType;
     }

@@ -398,8 +398,6 @@ public class KuaishouNativeExpresAdsPlugin extends SGTTNativeExpresAdsPluginAdap
             }
         });
         holder.mAdDes.setText(adData.getAdDescription());
-        adData.getAppScore();
-        adData.getAppDownloadCountDes();
         // 该广告是否是应用推广：1 应用下载，2 落地页
         switch (adData.getInteractionType()) {
             case 1:

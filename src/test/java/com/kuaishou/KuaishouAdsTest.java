@@ -299,8 +299,6 @@ public class KuaishouAdsTest {
         public int getMaterialType() { return materialType; }
         public List<KsImage> getImageList() { return new ArrayList<>(); }
         public String getAdDescription() { return "Fake ad"; }
-        public float getAppScore() { return 0; }
-        public String getAppDownloadCountDes() { return ""; }
         public int getInteractionType() { return interactionType; }
         public String getAppIconUrl() { return ""; }
         public String getAppName() { return "Fake app"; }

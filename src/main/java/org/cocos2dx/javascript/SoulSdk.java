@@ -43,7 +43,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -79,7 +78,6 @@ public class SoulSdk {
             // always has both fields.
             String adsSencesName = bundle.getString("adsSencesNameKey", "");
             String adsType = bundle.getString("adsTypeKey", "");
-            bundle.getString("adsPlatformKey", "");
 			KJSONObject jsonObject = KJSONObject.createJsonObject();
 			jsonObject.put("senceName", adsSencesName);
 			jsonObject.put("adsType", adsType);
@@ -434,8 +432,7 @@ public class SoulSdk {
     }
 
     public static void wxLogin() {
-        final IWXAPI wxApi2 = SGConstants.wxApi;
-        boolean isInstalled = wxApi2.isWXAppInstalled();
+        boolean isInstalled = SGConstants.wxApi.isWXAppInstalled();
         if (!isInstalled) {
             KJSONObject jsonObject = KJSONObject.createJsonObject();
             jsonObject.put("code", "-1");
@@ -480,7 +477,6 @@ public class SoulSdk {
             SGDebug.d("分享失败，请检查Assets资源目录下的指定分享图片是否存在：" + imagePath);
             return;
         }
-        bmp.getByteCount();
         SGDebug.d("微信分享图片长度：" + bmp.getByteCount());
 
         WXImageObject imageObj = new WXImageObject(bmp);
@@ -526,7 +522,6 @@ public class SoulSdk {
             SGDebug.d("分享失败，请检查Assets资源目录下的指定分享图片是否存在：" + imagePath);
             return;
         }
-        bmp.getByteCount();
         SGDebug.d("微信分享图片长度：" + bmp.getByteCount());
 
         WXImageObject imageObj = new WXImageObject(bmp);
@@ -962,7 +957,6 @@ public class SoulSdk {
 		AdsProxy.getInstance().showNativeAds(nativeAdsKey, new ISGNativeAdsListener() {
 			@Override
 			public void onCallback(String json) {
-				TextUtils.isEmpty(json);
 			}
 		});
 	}

@@ -20,10 +20,6 @@ public interface KsNativeAd {
 
     String getAdDescription();
 
-    float getAppScore();
-
-    String getAppDownloadCountDes();
-
     int getInteractionType();
 
     String getAppIconUrl();
