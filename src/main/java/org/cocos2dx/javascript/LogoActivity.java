@@ -55,8 +55,8 @@ public class LogoActivity extends Activity {
         });
         // The layout is looked up by name at runtime. getIdentifier returns 0 if no "logo" layout
         // exists, and setContentView then fails.
-        int activityId = getResources().getIdentifier("logo", "layout", getPackageName());
-        setContentView(activityId);
+        int layoutId = getResources().getIdentifier("logo", "layout", getPackageName());
+        setContentView(layoutId);
         mHandler = new Handler();
         final String channel = DeviceUtil.getUmengChannel(this);
         if ("tencent".equals(channel)) {

@@ -548,29 +548,29 @@ public class SoulSdk {
     /**
      * 分享文本到微信
      *
-     * @param paramString
+     * @param text
      */
-    public static void shareMessageByWeChat(String paramString, int intScene) {
+    public static void shareMessageByWeChat(String text, int intScene) {
         //scene 非0代表朋友圈
-        SGDebug.d("shareMessageByWeChat: " + paramString);
+        SGDebug.d("shareMessageByWeChat: " + text);
         // Null or empty text returns without sending anything and without a JS callback.
-        if (paramString == null || paramString.length() == 0) {
+        if (text == null || text.length() == 0) {
             return;
         }
-        WXTextObject localWXTextObject = new WXTextObject();
-        localWXTextObject.text = paramString;
-        WXMediaMessage localWXMediaMessage = new WXMediaMessage();
-        localWXMediaMessage.mediaObject = localWXTextObject;
-        localWXMediaMessage.description = paramString;
-        SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-        localReq.transaction = buildTransaction("text");
-        localReq.message = localWXMediaMessage;
+        WXTextObject textObj = new WXTextObject();
+        textObj.text = text;
+        WXMediaMessage msg = new WXMediaMessage();
+        msg.mediaObject = textObj;
+        msg.description = text;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("text");
+        req.message = msg;
         if (intScene == 0) {
-            localReq.scene = SendMessageToWX.Req.WXSceneSession;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
         } else {
-            localReq.scene = SendMessageToWX.Req.WXSceneTimeline;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
-        SGConstants.wxApi.sendReq(localReq);
+        SGConstants.wxApi.sendReq(req);
         isJumpToWXActivity = true;
     }
 

@@ -106,18 +106,18 @@ public class DeviceUtils {
                             return "";
                         }
 
-                        StringBuilder res1 = new StringBuilder();
+                        StringBuilder mac = new StringBuilder();
                         for (byte b : macBytes) {
                             // Each byte becomes two hex digits and a colon, and the trailing colon
                             // is then removed. For example, bytes 0x0A, 0x1B give "0A:1B".
-                            res1.append(String.format("%02X:", b));
+                            mac.append(String.format("%02X:", b));
 
                         }
 
-                        if (res1.length() > 0) {
-                            res1.deleteCharAt(res1.length() - 1);
+                        if (mac.length() > 0) {
+                            mac.deleteCharAt(mac.length() - 1);
                         }
-                        return res1.toString();
+                        return mac.toString();
                     }
                 }
             } catch (Exception e) {
