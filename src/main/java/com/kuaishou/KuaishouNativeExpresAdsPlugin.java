@@ -103,11 +103,11 @@ public class KuaishouNativeExpresAdsPlugin extends SGTTNativeExpresAdsPluginAdap
         KsAdSDK.getAdManager().loadNativeAd(adScene, new IAdRequestManager.NativeAdListener() {
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 adLoading = false;
-                SGLog.e(AnalyseConstant.SGADSLOGTAG,"Kuaishou Native2Express ads loadAds.onError: " + i + ", msg: " + s);
+                SGLog.e(AnalyseConstant.SGADSLOGTAG,"Kuaishou Native2Express ads loadAds.onError: " + code + ", msg: " + msg);
                 if (sgAdsListener != null)
-                    sgAdsListener.onPreparedFailed(i);
+                    sgAdsListener.onPreparedFailed(code);
             }
 
             @Override
@@ -229,14 +229,14 @@ public class KuaishouNativeExpresAdsPlugin extends SGTTNativeExpresAdsPluginAdap
         // 15dp padding is inside that box, so content gets w minus 2×15dp of width.
         mNativeExpressContainer.setX(x);
         mNativeExpressContainer.setY(y);
-        int p = DensityUtil.dp2px(SGAdsProxy.getInstance().getActivity(), 15.0F);
-        mNativeExpressContainer.setPadding(p, p, p, p);
+        int padding = DensityUtil.dp2px(SGAdsProxy.getInstance().getActivity(), 15.0F);
+        mNativeExpressContainer.setPadding(padding, padding, padding, padding);
 
         SGAdsProxy.getInstance().getActivity().addContentView(mNativeExpressContainer, containerParam);
     }
 
     @SuppressLint("ResourceType")
-    private void setBackgroupAnimation(View v) {
+    private void setBackgroundAnimation(View v) {
         // nextInt(4) yields 0 to 3, so the default branch is never reached.
         switch (new Random().nextInt(4)) {
             case 0:

@@ -27,7 +27,7 @@ public class JinRiTouTiaoMedia2IntersAdsPlugin extends SGMedia2InterstitialAdsPl
     private String mAppId = null;
     private String mPosId = null;
     private TTAdNative mTTAdNative = null;
-    private TTFullScreenVideoAd mttFullVideoAd = null;
+    private TTFullScreenVideoAd mTTFullVideoAd = null;
     private SGAdsListener sgAdsListener = null;
     private boolean isAdsLoading = false;
 
@@ -103,9 +103,9 @@ public class JinRiTouTiaoMedia2IntersAdsPlugin extends SGMedia2InterstitialAdsPl
         isAdsLoading = false;
         // Listeners are attached before onPrepared, so a show triggered from that callback is
         // already tracked.
-        this.mttFullVideoAd = ad;
-        this.mttFullVideoAd.setFullScreenVideoAdInteractionListener(this);
-        this.mttFullVideoAd.setDownloadListener(this);
+        this.mTTFullVideoAd = ad;
+        this.mTTFullVideoAd.setFullScreenVideoAdInteractionListener(this);
+        this.mTTFullVideoAd.setDownloadListener(this);
 
         if (sgAdsListener != null) {
             sgAdsListener.onPrepared();
@@ -115,7 +115,7 @@ public class JinRiTouTiaoMedia2IntersAdsPlugin extends SGMedia2InterstitialAdsPl
     @Override
     public boolean isAdsPrepared(){
         // When no ad is held, this starts a load and reports not ready.
-        if (null == mttFullVideoAd){
+        if (null == mTTFullVideoAd){
             loadAds();
             return false;
         }
@@ -125,10 +125,10 @@ public class JinRiTouTiaoMedia2IntersAdsPlugin extends SGMedia2InterstitialAdsPl
 
     @Override
     public String showAds(){
-        if(mttFullVideoAd != null){
-            mttFullVideoAd.showFullScreenVideoAd(SGAdsProxy.getInstance().getActivity());
+        if(mTTFullVideoAd != null){
+            mTTFullVideoAd.showFullScreenVideoAd(SGAdsProxy.getInstance().getActivity());
             // Each loaded ad is shown once; the next one is loaded in onAdClose.
-            mttFullVideoAd = null;
+            mTTFullVideoAd = null;
         }else {
             // Without a loaded ad nothing is shown, and a load is started instead.
             loadAds();

@@ -115,11 +115,11 @@ public class GdtSplashActivity extends Activity implements SplashADListener {
         try {
             PackageManager pm = getPackageManager();
 //            获取应用图标
-            Drawable ad = pm.getApplicationIcon(pm.getApplicationInfo(getPackageName(), 0));
-            appIcon.setImageDrawable(ad);
+            Drawable icon = pm.getApplicationIcon(pm.getApplicationInfo(getPackageName(), 0));
+            appIcon.setImageDrawable(icon);
 //            获取应用名称 labelRes中存储的是应用名称的id
-            int lableId = pm.getPackageInfo(getPackageName(),0).applicationInfo.labelRes;
-            String result = getResources().getString(lableId);
+            int labelId = pm.getPackageInfo(getPackageName(),0).applicationInfo.labelRes;
+            String result = getResources().getString(labelId);
             appName.setText(result);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -162,10 +162,10 @@ public class GdtSplashActivity extends Activity implements SplashADListener {
     public void onADPresent() {
         SGLog.i(AnalyseConstant.SGADSLOGTAG, "TencentGdtSplashAdsPlugin::onADPresent");
 
-        Map<String, String> pararms = new HashMap<String, String>();
-        pararms.put(AnalyseConstant.ADS_NETTYPE, "25");
-        pararms.put(AnalyseConstant.ADS_TYPENAME, "splash");
-        SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.SHOW_ADS_SUCCESS, AnalyseConstant.UMENG_PLAYADSSUCCESS, null, pararms);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put(AnalyseConstant.ADS_NETTYPE, "25");
+        params.put(AnalyseConstant.ADS_TYPENAME, "splash");
+        SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.SHOW_ADS_SUCCESS, AnalyseConstant.UMENG_PLAYADSSUCCESS, null, params);
 
         countDownTimer.cancel();
     }
@@ -174,17 +174,17 @@ public class GdtSplashActivity extends Activity implements SplashADListener {
     public void onADClicked() {
         SGLog.i(AnalyseConstant.SGADSLOGTAG, "TencentGdtSplashAdsPlugin::onADClicked");
 
-        Map<String, String> parmas = new HashMap<String, String>();
-        parmas.put(AnalyseConstant.ADS_NETTYPE, "25");
-        parmas.put(AnalyseConstant.ADS_TYPENAME, "splash");
-        SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.CLICK_ADS, AnalyseConstant.UMENG_CLICKADS, null, parmas);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put(AnalyseConstant.ADS_NETTYPE, "25");
+        params.put(AnalyseConstant.ADS_TYPENAME, "splash");
+        SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.CLICK_ADS, AnalyseConstant.UMENG_CLICKADS, null, params);
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
         if (skipView != null) {
             // Rounds milliseconds to whole seconds, e.g. 4600 ms shows 5.
-            skipView.setText(String.format("跳过%d", Math.round(l / 1000f)));
+            skipView.setText(String.format("跳过%d", Math.round(millisUntilFinished / 1000f)));
         }
     }
 
@@ -195,10 +195,10 @@ public class GdtSplashActivity extends Activity implements SplashADListener {
     @Override
     public void onADDismissed() {
         SGLog.i(AnalyseConstant.SGADSLOGTAG, "TencentGdtSplashAdsPlugin::onADDismissed");
-        Map<String, String> parmas = new HashMap<String, String>();
-        parmas.put(AnalyseConstant.ADS_NETTYPE, "25");
-        parmas.put(AnalyseConstant.ADS_TYPENAME, "splash");
-        SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.CLOSE_ADS, AnalyseConstant.UMENG_CLOSEADS, null, parmas);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put(AnalyseConstant.ADS_NETTYPE, "25");
+        params.put(AnalyseConstant.ADS_TYPENAME, "splash");
+        SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.CLOSE_ADS, AnalyseConstant.UMENG_CLOSEADS, null, params);
         next();
     }
 
@@ -207,10 +207,10 @@ public class GdtSplashActivity extends Activity implements SplashADListener {
         SGLog.i(AnalyseConstant.SGADSLOGTAG, "TencentGdt splash ads fetch fail, callback onNoAD: errCode = "
                 + adError.getErrorCode() + ", errMsg: " + adError.getErrorMsg());
 
-        Map<String, String> parmas = new HashMap<String, String>();
-        parmas.put(AnalyseConstant.ADS_NETTYPE, "25");
-        parmas.put(AnalyseConstant.ADS_TYPENAME, "splash");
-        SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.PLAY_ADS_FAIL, AnalyseConstant.UMENG_PLAYADSFAIL, null, parmas);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put(AnalyseConstant.ADS_NETTYPE, "25");
+        params.put(AnalyseConstant.ADS_TYPENAME, "splash");
+        SGAdsProxy.getInstance().reportAnalyse(AnalyseConstant.PLAY_ADS_FAIL, AnalyseConstant.UMENG_PLAYADSFAIL, null, params);
 
         countDownTimer.cancel();
         long alreadyDelayMills = System.currentTimeMillis() - fetchSplashADTime;

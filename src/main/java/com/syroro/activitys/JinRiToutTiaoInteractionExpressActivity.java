@@ -172,7 +172,7 @@ public class JinRiToutTiaoInteractionExpressActivity extends Activity implements
       }
 
       @Override
-      public void onRenderSuccess(View view, float v, float v1) {
+      public void onRenderSuccess(View view, float width, float height) {
         mIntersContainer.removeAllViews();
         mIntersContainer.addView(view);
         // The close button appears only once the rendered ad is in place.

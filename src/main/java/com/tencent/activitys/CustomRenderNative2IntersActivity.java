@@ -61,7 +61,7 @@ public class CustomRenderNative2IntersActivity extends Activity implements Nativ
 
     private Handler mHandler;
 
-    private boolean IsAdsLoading = false;
+    private boolean isAdsLoading = false;
 
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -147,7 +147,7 @@ public class CustomRenderNative2IntersActivity extends Activity implements Nativ
 
     private void loadAds() {
         // Only one request may be in flight; onADLoaded and onNoAD clear this flag.
-        if (IsAdsLoading) {
+        if (isAdsLoading) {
             return;
         }
 
@@ -158,7 +158,7 @@ public class CustomRenderNative2IntersActivity extends Activity implements Nativ
         }
 
         if (null != mNativeUnifiedAD) {
-            IsAdsLoading = true;
+            isAdsLoading = true;
 
             // Container and close button are shown before the request, so the user can close the
             // page while it loads.
@@ -175,7 +175,7 @@ public class CustomRenderNative2IntersActivity extends Activity implements Nativ
 
     @Override
     public void onADLoaded(List<NativeUnifiedADData> adsList) {
-        IsAdsLoading = false;
+        isAdsLoading = false;
         // An answer that comes after the page was closed (the timeout, the close button) is dropped:
         // onDestroy may already have released the handler.
         if (isFinishing() || isDestroyed()) {
@@ -209,7 +209,7 @@ public class CustomRenderNative2IntersActivity extends Activity implements Nativ
 
     @Override
     public void onNoAD(AdError adError) {
-        IsAdsLoading = false;
+        isAdsLoading = false;
 
         SGLog.e(AnalyseConstant.SGADSLOGTAG, "TencentGDT native self-render inter ads load fail, onNoAD: errCode = " + adError.getErrorCode() + ", errMsg: " + adError.getErrorMsg());
         if (null != TencentGdtCustomRenderNative2InterstitialAdsPlugin.sgAdsListener) {

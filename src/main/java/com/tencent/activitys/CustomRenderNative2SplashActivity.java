@@ -46,7 +46,7 @@ import sdk.ggs.s.AnalyseConstant;
 public class CustomRenderNative2SplashActivity extends Activity {
     protected AQuery aQuery;
 
-    private Bitmap bmpSplashAdBackgrounpBitmap = null;
+    private Bitmap bmpSplashAdBackgroundBitmap = null;
     private int remainTime = 5;
     /**
      * Stays true unless the starting intent carries an explicit jumpGame extra.
@@ -78,7 +78,7 @@ public class CustomRenderNative2SplashActivity extends Activity {
         GDTAdInitHelper.initGDTAds(CustomRenderNative2SplashActivity.this, mTencentGdtAppId);
 
         //延时三秒执行退出界面
-        remainTimeHandler.postDelayed(thirdsSecondExitRunnable, 3000);
+        remainTimeHandler.postDelayed(threeSecondExitRunnable, 3000);
 
         //点击跳过按钮
         tvRemainTime = (TextView) findViewById(R.id.remainTime);
@@ -130,10 +130,10 @@ public class CustomRenderNative2SplashActivity extends Activity {
     private void initSplashBG() {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ImageView imgPoster = (ImageView)findViewById(R.id.img_poster);
-            RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams)imgPoster.getLayoutParams();
-            l.width=ViewGroup.LayoutParams.WRAP_CONTENT;
-            l.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            imgPoster.setLayoutParams(l);
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)imgPoster.getLayoutParams();
+            lp.width=ViewGroup.LayoutParams.WRAP_CONTENT;
+            lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            imgPoster.setLayoutParams(lp);
         }
     }
 
@@ -170,7 +170,7 @@ public class CustomRenderNative2SplashActivity extends Activity {
         }
     });
 
-    private Runnable thirdsSecondExitRunnable = new Runnable() {
+    private Runnable threeSecondExitRunnable = new Runnable() {
         @Override
         public void run() {
             gotoNextUI();
@@ -214,7 +214,7 @@ public class CustomRenderNative2SplashActivity extends Activity {
                 adItem = objects.get(0);
                 // Cancel the fallback so a loaded ad stays up for the whole countdown instead of
                 // being cut off at 3 seconds.
-                remainTimeHandler.removeCallbacks(thirdsSecondExitRunnable);
+                remainTimeHandler.removeCallbacks(threeSecondExitRunnable);
                 tvRemainTime.setVisibility(View.VISIBLE);
 
                 // 每秒发送一次倒计时消息
@@ -304,8 +304,8 @@ public class CustomRenderNative2SplashActivity extends Activity {
     public void onDestroy()
     {
         super.onDestroy();
-        if (bmpSplashAdBackgrounpBitmap != null) {
-            bmpSplashAdBackgrounpBitmap.recycle();
+        if (bmpSplashAdBackgroundBitmap != null) {
+            bmpSplashAdBackgroundBitmap.recycle();
         }
     }
 

@@ -65,15 +65,15 @@ public class InterstitialActivity extends Activity implements UnifiedInterstitia
 
     }
 
-    private void setVideoOption(UnifiedInterstitialAD mIntersAD){
+    private void setVideoOption(UnifiedInterstitialAD intersAD){
         VideoOption option = new VideoOption.Builder()
                 .setAutoPlayMuted(true) // 视频播放时的初始静音状态
                 .setAutoPlayPolicy(1) // 在用户操作前的自动播放策略
                 .setDetailPageMuted(false) // 详情页视频播放时的静音按钮初始值
                 .build();
-        mIntersAD.setVideoOption(option);
-        mIntersAD.setMaxVideoDuration(60); // 设置视频的最大时长，单位s
-        mIntersAD.setVideoPlayPolicy(1); // 设置视频播放策略
+        intersAD.setVideoOption(option);
+        intersAD.setMaxVideoDuration(60); // 设置视频的最大时长，单位s
+        intersAD.setVideoPlayPolicy(1); // 设置视频播放策略
     }
 
 

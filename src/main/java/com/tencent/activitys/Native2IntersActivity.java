@@ -55,7 +55,7 @@ public class Native2IntersActivity extends Activity implements NativeExpressAD.N
 	 * so a load or render that has not succeeded within 3 s is reported as failed and closes the
 	 * activity.
 	 */
-	private Runnable thirdSecondRunnable = new Runnable() {
+	private Runnable threeSecondRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -97,7 +97,7 @@ public class Native2IntersActivity extends Activity implements NativeExpressAD.N
 		// initData must run first because both the SDK init and the ad request use the ids it
 		// fills. The timeout starts before the request, so a slow load also counts toward the 3 s.
 		initData();
-		mHandler.postDelayed(thirdSecondRunnable, 3000);
+		mHandler.postDelayed(threeSecondRunnable, 3000);
 		GDTAdInitHelper.initGDTAds(this, mTencentGdtAppId);
 		loadAD();
 	}
@@ -234,7 +234,7 @@ public class Native2IntersActivity extends Activity implements NativeExpressAD.N
 	      return;
 	    }
 	    // Cancelling the timeout keeps the activity open until the user or the SDK closes it.
-	    mHandler.removeCallbacks(thirdSecondRunnable);
+	    mHandler.removeCallbacks(threeSecondRunnable);
 	    SGLog.i(AnalyseConstant.SGADSLOGTAG, "TencentGDT native2Inters ads render success");
 	    if (TencentGdtNative2InterstitialAdsPlugin.sgAdsListener != null) {
 			TencentGdtNative2InterstitialAdsPlugin.sgAdsListener.onPrepared();
@@ -299,7 +299,7 @@ public class Native2IntersActivity extends Activity implements NativeExpressAD.N
 	      nativeExpressADView.destroy();
 	    }
 	    if (mHandler != null) {
-	    	mHandler.removeCallbacks(thirdSecondRunnable);
+	    	mHandler.removeCallbacks(threeSecondRunnable);
 	        mHandler = null;
 	    }
 	  }

@@ -97,7 +97,7 @@ public class Native2SplashActivity extends Activity implements NativeExpressAD.N
 	 * Posted for 3000 ms in onCreate and removed on render success, so a load or render still
 	 * pending after 3 s returns to the game.
 	 */
-	private Runnable thirdSecondRunnable = new Runnable() {
+	private Runnable threeSecondRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -128,7 +128,7 @@ public class Native2SplashActivity extends Activity implements NativeExpressAD.N
 		skipView = (TextView) findViewById(getResources().getIdentifier("remainTime", "id", getPackageName()));
 		skipView.setVisibility(View.INVISIBLE);
 		initData();
-		mHandler.postDelayed(thirdSecondRunnable, 3000);
+		mHandler.postDelayed(threeSecondRunnable, 3000);
 		GDTAdInitHelper.initGDTAds(this, mTencentGdtAppId);
 		loadAD();
 	}
@@ -250,7 +250,7 @@ public class Native2SplashActivity extends Activity implements NativeExpressAD.N
 	    if (isFinishing() || isDestroyed()) {
 	      return;
 	    }
-	    mHandler.removeCallbacks(thirdSecondRunnable);
+	    mHandler.removeCallbacks(threeSecondRunnable);
 	    SGLog.i(AnalyseConstant.SGADSLOGTAG, "TencentGDT native2Splash ads render success");
 	    if (TencentGdtNative2SplashAdsPlugin.sgAdsListener != null) {
 			TencentGdtNative2SplashAdsPlugin.sgAdsListener.onPrepared();

@@ -57,16 +57,16 @@ public class NativeUnifiedADViewHelper {
 	 * stay hidden in this class.
 	 */
 	private void initView(){
-		Activity mActivity = SGAdsProxy.getInstance().getActivity();
+		Activity activity = SGAdsProxy.getInstance().getActivity();
 		mAQuery = new AQuery(SGAdsProxy.getInstance().getActivity());
-		mContainer = (NativeAdContainer) mActivity.getLayoutInflater().inflate(
-				ResourceUtil.getResId(mActivity, "native_unifiedad_layout_stream", "layout"), null);
+		mContainer = (NativeAdContainer) activity.getLayoutInflater().inflate(
+				ResourceUtil.getResId(activity, "native_unifiedad_layout_stream", "layout"), null);
 		
-		mMediaView = (MediaView) mContainer.findViewById(ResourceUtil.getResId(mActivity, "gdt_media_view", "id"));
-		mImagePoster = (ImageView) mContainer.findViewById(ResourceUtil.getResId(mActivity, "img_poster", "id"));
-		mDownloadButton = (Button) mContainer.findViewById(ResourceUtil.getResId(mActivity, "btn_download", "id"));
-        mCTAButton = (Button) mContainer.findViewById(ResourceUtil.getResId(mActivity, "btn_cta", "id"));
-        mConversionButton = (Button) mContainer.findViewById(ResourceUtil.getResId(mActivity, "btn_conversion", "id"));
+		mMediaView = (MediaView) mContainer.findViewById(ResourceUtil.getResId(activity, "gdt_media_view", "id"));
+		mImagePoster = (ImageView) mContainer.findViewById(ResourceUtil.getResId(activity, "img_poster", "id"));
+		mDownloadButton = (Button) mContainer.findViewById(ResourceUtil.getResId(activity, "btn_download", "id"));
+        mCTAButton = (Button) mContainer.findViewById(ResourceUtil.getResId(activity, "btn_cta", "id"));
+        mConversionButton = (Button) mContainer.findViewById(ResourceUtil.getResId(activity, "btn_conversion", "id"));
         
         mDownloadButton.setVisibility(View.GONE);
         mCTAButton.setVisibility(View.GONE);
